@@ -1,0 +1,6 @@
+package com.welrira.platform.base.event
+
+/**
+ * EventBus
+ */
+open class MessageEvent

@@ -1,0 +1,127 @@
+package com.welrira.platform.util.jpush
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.NotificationMessage
+import cn.jpush.android.service.JPushMessageReceiver
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.welrira.platform.Global
+import com.welrira.platform.model.MessageFeedsModelItem
+import com.welrira.platform.ui.common.ui.MyTaskActivity
+import com.welrira.platform.ui.core.ui.main.demand.ApplyActivity
+import com.welrira.platform.ui.core.ui.main.demand.MyReleaseActivity
+import com.welrira.platform.ui.core.ui.message.MasterOrderDetailActivity
+
+class JPushReceiver : JPushMessageReceiver() {
+    companion object{
+        const val TAG = "极光推送"
+        const val MSG_SET_ALIAS = 1001
+    }
+
+    override fun onConnected(context: Context?, p1: Boolean) {
+        super.onConnected(context, p1)
+        LogUtils.e(TAG + "连接：" + if(p1) "成功" else "失败")
+    }
+
+    override fun onRegister(context: Context?, p1: String?) {
+        super.onRegister(context, p1)
+        LogUtils.e("极光推送注册：" + p1)
+    }
+
+    override fun onNotifyMessageArrived(p0: Context?, p1: NotificationMessage?) {
+        super.onNotifyMessageArrived(p0, p1)
+        LogUtils.e("极光推送接收消息：" + p1.toString())
+    }
+
+    override fun onMessage(p0: Context?, p1: CustomMessage?) {
+        super.onMessage(p0, p1)
+        LogUtils.e("极光推送接收消息：" + p1.toString())
+    }
+
+    override fun onNotifyMessageOpened(context: Context?, p1: NotificationMessage?) {
+        LogUtils.e("极光推送打开消息：" + p1.toString())
+
+        // The notification extras are expected to be a JSON object that maps onto
+        // MessageFeedsModelItem.
+        val feedsItem = GsonUtils.fromJson(p1?.notificationExtras,MessageFeedsModelItem::class.java)
+        val bundle = Bundle()
+        // Every target screen receives the notification title under the key JPush itself uses for
+        // titles.
+        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",p1?.notificationTitle)
+        // Routing depends on the role first. The same type number opens different screens per role
+        // (7 and 10 occur in both), and other roles open nothing.
+        when(Global.role){
+            1 -> {
+                when (feedsItem.type) {
+                    1 -> { //任务发布邀请
+                        val intent = Intent(context, ApplyActivity::class.java)
+                        // A missing id throws NullPointerException instead of opening the screen
+                        // without an id.
+                        bundle.putString("KEY_ID",feedsItem.attachParams?.publishedTasksId ?: throw NullPointerException())
+                        intent.putExtras(bundle)
+                        // NEW_TASK is required because this is a receiver context, not an
+                        // Activity. CLEAR_TOP reuses an existing instance and drops the activities
+                        // above it.
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        // With a null context nothing is started and no error is reported.
+                        context?.startActivity(intent)
+                    }
+                    3 -> {//待接受/待确认任务
+                        val intent = Intent(context, MyTaskActivity::class.java)
+                        intent.putExtras(bundle)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
+                    }
+
+                    4 -> {//我的发布
+                        val intent = Intent(context, MyReleaseActivity::class.java)
+                        intent.putExtras(bundle)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
+                    }
+
+                    7, 9, 10 -> { //收到师傅邀请 //任务开始时间更改 //任务结束时间更改
+                        val intent = Intent(context, ApplyActivity::class.java)
+                        // KEY_TYPE 0 here; type 1 opens the same activity without setting
+                        // KEY_TYPE.
+                        bundle.putInt("KEY_TYPE",0)
+                        bundle.putString("KEY_ID",feedsItem.attachParams?.missionId ?: throw NullPointerException())
+                        intent.putExtras(bundle)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
+                    }
+                    else -> {
+                    }
+                }
+            }
+            2 -> {
+                when (feedsItem.type) {
+                    2 -> {
+                        //生成任务邀约
+                        val intent = Intent(context, MasterOrderDetailActivity::class.java)
+                        // KEY_TYPE 1 is passed to the order detail screen along with the
+                        // invitation id.
+                        bundle.putInt("KEY_TYPE", 1)
+                        bundle.putString("KEY_ID",feedsItem.attachParams?.missionInvitationId ?: throw NullPointerException())
+                        intent.putExtras(bundle)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP  or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
+                    }
+                    10, 5, 6, 7, 8 -> {
+                        //登记考勤 //师傅开通/拒绝 //批量拒绝 //雇主开通拒绝 //雇主移除
+                        val intent = Intent(context, MyTaskActivity::class.java)
+                        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",p1?.notificationTitle)
+                        intent.putExtras(bundle)
+                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP  or Intent.FLAG_ACTIVITY_NEW_TASK
+                        context?.startActivity(intent)
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+}
