@@ -60,9 +60,9 @@ class App: Application() {
         OkGo.getInstance().init(this)
             .setOkHttpClient(builder.build())       //必须，全局统一的OkHttpClient对象
             .addCommonHeaders(HttpHeaders())
-        LogUtils.e("查看签名md5：" + AppUtils.getAppSignatureMD5())
-        LogUtils.e("查看签名sha1：" + AppUtils.getAppSignatureSHA1())
-        LogUtils.e("查看签名sha256：" + AppUtils.getAppSignatureSHA256())
+        LogUtils.e("查看签名md5：" + AppUtils.getAppSignaturesMD5())
+        LogUtils.e("查看签名sha1：" + AppUtils.getAppSignaturesSHA1())
+        LogUtils.e("查看签名sha256：" + AppUtils.getAppSignaturesSHA256())
     }
     /**
      * 配置刷新控件

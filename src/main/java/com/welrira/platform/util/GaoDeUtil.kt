@@ -48,7 +48,7 @@ object GaoDeUtil {
      */
     fun startLocation(once: Boolean, callback: LocationCallBack) {
         // On denial only a toast is shown, so callback gets neither onSuccess nor onFail.
-        PermissionUtils.permission("android.permission-group.LOCATION")
+        PermissionUtils.permission("LOCATION")
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // Every grant builds a new option and client and overwrites mOption and

@@ -10,7 +10,7 @@ object PermissionCustomUtil {
      * callback.success runs only on grant. Denial just shows a toast and never calls back.
      */
     fun call(permission: String,callback: PermissionCallBack) {
-        PermissionUtils.permission(permission)
+        PermissionUtils.permission(permission.substringAfterLast('.')) // group names: "android.permission-group.PHONE" -> "PHONE"
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     callback.success()

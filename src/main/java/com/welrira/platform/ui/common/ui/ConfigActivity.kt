@@ -56,7 +56,7 @@ class ConfigActivity : BaseActivity() {
         SPUtils.getInstance().put("CONFIG_IP", url)
         // Reads the stored value back rather than passing url, so Global and the value restored
         // next launch always match.
-        Global.setBaseUrl(SPUtils.getInstance().getString("CONFIG_IP", mIP))
+        Global.baseUrl = SPUtils.getInstance().getString("CONFIG_IP", mIP)
         finish()
     }
 
