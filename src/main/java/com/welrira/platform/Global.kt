@@ -15,6 +15,8 @@ object Global {
 
     internal var wechatUtil: WechatUtil? = null
     var baseUrl="https://platform.example"
+    // 微信换取access_token的地址，SP "CONFIG_WECHAT_TOKEN_URL" 可改指别处
+    var wechatTokenUrl="https://api.weixin.qq.com/sns/oauth2/access_token"
     var username: String = ""
     var role: Int = -1
     internal  var lng :Double=0.0
@@ -30,6 +32,7 @@ object Global {
         wechatUtil=WechatUtil(c)
         // A stored "CONFIG_IP" replaces the default URL; the default stays when nothing is stored.
         baseUrl=SPUtils.getInstance().getString("CONFIG_IP",baseUrl)
+        wechatTokenUrl=SPUtils.getInstance().getString("CONFIG_WECHAT_TOKEN_URL",wechatTokenUrl)
     }
 
     /**

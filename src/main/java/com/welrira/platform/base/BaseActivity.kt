@@ -253,17 +253,17 @@ abstract class BaseActivity: FrameActivity(), View.OnClickListener {
     ////////////////////////// Bar Setting //////////////////////////
     fun SetTitleBarBackgroundColor(colorId: Int) {
         val barColor = ContextCompat.getColor(this, colorId)
-        this.getTitleBar()?.setBackgroundColor(barColor)
+        this.titleBar?.setBackgroundColor(barColor)
         // The title bar is null-safe, but baseBar is forced. This throws if initBase found no top
         // bar.
         this.baseBar!!.setBackgroundColor(barColor)
     }
 
     fun SetTitleBarBackground(resId: Int) {
-        this.getTitleBar()?.setBackgroundResource(resId)
+        this.titleBar?.setBackgroundResource(resId)
         // The status bar and baseBar are made transparent, so a colour left by
         // SetTitleBarBackgroundColor on baseBar doesn't stay painted.
-        this.getStatusBar()?.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
+        this.statusBar?.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
         this.baseBar!!.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
     }
 
@@ -274,11 +274,11 @@ abstract class BaseActivity: FrameActivity(), View.OnClickListener {
     }
 
     fun SetShowTitileBar() {
-        this.getTitleBar()?.visibility = View.VISIBLE
+        this.titleBar?.visibility = View.VISIBLE
     }
 
     fun SetHideTitileBar() {
-        this.getTitleBar()?.visibility = View.GONE
+        this.titleBar?.visibility = View.GONE
     }
 
     fun SetShowTitleLeftIcon(icon: Int) {

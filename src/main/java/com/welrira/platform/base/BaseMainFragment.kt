@@ -28,7 +28,7 @@ abstract class BaseMainFragment: LazyFragment() {
 
     abstract fun enterCountCallback(data: String)
 
-    abstract fun adConfigCallback(data: MutableList<AdConfigModelData>)
+    abstract fun adConfigCallback(data: List<AdConfigModelData>)
 
     /**
      * Four independent requests run with no ordering between them. Each result goes to its own

@@ -12,5 +12,5 @@ data class PerfessionTypeModelData(
 	@SerializedName("icon") var icon: Any,
 	@SerializedName("name") var name: String,
 	@SerializedName("profession_type_id") var professionTypeId: String,
-	@SerializedName("ArtisanSkillsDictionariesData") var ArtisanSkillsDictionariesData: List<ArtisanSkillsDictionariesData>
+	@SerializedName("ArtisanSkillsDictionariesData") var artisanSkillsDictionariesData: List<ArtisanSkillsDictionariesData>
 ) : Serializable

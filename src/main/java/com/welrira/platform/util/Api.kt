@@ -132,7 +132,7 @@ object Api {
         params["secret"] = "YOUR_WECHAT_APP_SECRET"
         params["code"] = code
         params["grant_type"] = "authorization_code"
-        Network.postWechat("https://api.weixin.qq.com/sns/oauth2/access_token", params, callback)
+        Network.postWechat(Global.wechatTokenUrl, params, callback)
     }
 
     fun wechatLogin(openid: String, access_token: String, callback: XCallBack) {

@@ -35,8 +35,8 @@ object FileHandleUtil {
      * Makes sure the download directory exists before listing it.
      */
     fun getDownloadFile(): List<File> {
-        FileUtils.createOrExistsDir(Const.File.DownloadFilePath)
-        return FileUtils.listFilesInDir(Const.File.DownloadFilePath)
+        FileUtils.createOrExistsDir(Const.File.downloadFilePath)
+        return FileUtils.listFilesInDir(Const.File.downloadFilePath)
     }
 
     // 通过uri获取路径

@@ -128,7 +128,7 @@ object GaoDeUtil {
             // Destination goes as dlat then dlon, the reverse of this method's parameter order.
             // The start is the fixed label "我的位置".
             intent.data = Uri.parse(
-                "androidamap://route?sourceApplication=${R.string.app_name}&" +
+                "androidamap://route?sourceApplication=${context.getString(R.string.app_name)}&" +
                         "sname=我的位置" +
                         "&dlat=" + lat + "&dlon=" + lng + "&dname=" + name + "&dev=0&t=0"
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.welrira.platform.Global
 import com.welrira.platform.R
@@ -45,11 +46,11 @@ class WechatUtil(var mContext: Context) {
                 req.state = WECHAT_STATE
                 sendReq(req)
             }else {
-                // mContext must be a BaseActivity or the cast throws; the loading indicator is
-                // closed after 500 ms.
+                // The loading indicator of the screen on top is closed after 500 ms; mContext is
+                // the Application when built by Global.
                 Global.handler?.postDelayed({
                     ToastUtils.showShort("您的设备未安装微信客户端")
-                    (mContext as BaseActivity).dismissLoading()
+                    (ActivityUtils.getTopActivity() as? BaseActivity)?.dismissLoading()
                 }, 500)
             }
         }
@@ -93,7 +94,7 @@ class WechatUtil(var mContext: Context) {
             }else {
                 Global.handler?.postDelayed({
                     ToastUtils.showShort("您的设备未安装微信客户端")
-                    (mContext as BaseActivity).dismissLoading()
+                    (ActivityUtils.getTopActivity() as? BaseActivity)?.dismissLoading()
                 }, 500)
             }
         }

@@ -23,7 +23,7 @@ class WXEntryActivity : BaseActivity() {
         return R.layout.activity_wx_login
     }
 
-    override fun getIntentData(extras: Bundle) {
+    override fun getIntentData(extras: Bundle?) {
 
     }
 

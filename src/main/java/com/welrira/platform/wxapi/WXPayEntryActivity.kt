@@ -31,7 +31,7 @@ class WXPayEntryActivity : BaseActivity() {
         return R.layout.activity_wx_pay
     }
 
-    override fun getIntentData(extras: Bundle) {
+    override fun getIntentData(extras: Bundle?) {
 
     }
 

@@ -24,7 +24,7 @@ class BaseViewHolder(val context: Context, private val mConvertView: View) : Rec
      * @param <T>
      * @return
     </T> */
-    fun <T : View> getView(viewId: Int): T {
+    fun <T : View?> getView(viewId: Int): T {
         // findViewById runs only on the first lookup of an ID for this holder. An ID not in the
         // layout stores null, so it is searched again on the next call.
         var view: View? = mViews.get(viewId)

@@ -84,9 +84,8 @@ class JPushReceiver : JPushMessageReceiver() {
                     }
 
                     7, 9, 10 -> { //收到师傅邀请 //任务开始时间更改 //任务结束时间更改
-                        val intent = Intent(context, ApplyActivity::class.java)
-                        // KEY_TYPE 0 here; type 1 opens the same activity without setting
-                        // KEY_TYPE.
+                        val intent = Intent(context, MasterOrderDetailActivity::class.java)
+                        // KEY_TYPE 0 opens the order view of the mission, as MessageAdapter does.
                         bundle.putInt("KEY_TYPE",0)
                         bundle.putString("KEY_ID",feedsItem.attachParams?.missionId ?: throw NullPointerException())
                         intent.putExtras(bundle)

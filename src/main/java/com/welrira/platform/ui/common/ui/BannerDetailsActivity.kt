@@ -45,7 +45,7 @@ class BannerDetailsActivity : BaseActivity() {
     }
 
     override fun initCallback() {
-        Api.bannerDetails(mId,object :XCallBack(){
+        Api.bannerDetails(mId,object :XCallBack{
             override fun success(result: String) {
                 val data=GsonUtils.fromJson(result,BannerDetailsModel::class.java)
                 // The body is a fragment, so it is wrapped in a full page before loading; with a

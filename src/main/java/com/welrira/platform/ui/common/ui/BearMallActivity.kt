@@ -36,7 +36,7 @@ class BearMallActivity : BaseActivity() {
     }
 
     override fun initCallback() {
-        Api.goodsCategory(object :XCallBack(){
+        Api.goodsCategory(object :XCallBack{
             override fun success(result: String) {
                 val model=GsonUtils.fromJson(result,GoodsCategoryModel::class.java)
                 val list=ArrayList<String>()

@@ -90,7 +90,7 @@ class BillActivity : BaseActivity() {
     }
 
     fun getFeeds(refresh: Boolean) {
-        Api.billFeeds(mCurrent, object : XCallBack() {
+        Api.billFeeds(mCurrent, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, BillFeedsModel::class.java)
                 // Month statistics are replaced by the latest response on every page, while rows

@@ -68,7 +68,7 @@ class BindMobileActivity : BaseActivity() {
                     dismissLoading()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     dismissLoading()
                 }
@@ -89,7 +89,7 @@ class BindMobileActivity : BaseActivity() {
                     getUserInfo()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     dismissLoading()
                 }
@@ -107,14 +107,14 @@ class BindMobileActivity : BaseActivity() {
                 val data = GsonUtils.fromJson(result, UserInfoModel::class.java)
                 // Only isAudit == 1 counts as real. Missing data or any other value sets it to
                 // false.
-                Global.setReal(data.data?.isAudit == 1)
+                Global.real = data.data?.isAudit == 1
                 ToastUtils.showShort("登录成功")
                 dismissLoading()
                 // Login state is saved before MainActivity starts, so the next screen finds it
                 // already stored.
                 SPUtils.getInstance().put("KeepPassword", true)
                 SPUtils.getInstance().put("UserInfo", result)
-                SPUtils.getInstance().put("UserRole", Global.getRole())
+                SPUtils.getInstance().put("UserRole", Global.role)
                 MainActivity.actionStart(this@BindMobileActivity)
                 EventUtil.post(EventUtil.BindMobileSuccess())
                 // Finishes only after the navigation and the event; on failure the user stays here
@@ -122,7 +122,7 @@ class BindMobileActivity : BaseActivity() {
                 this@BindMobileActivity.finish()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }

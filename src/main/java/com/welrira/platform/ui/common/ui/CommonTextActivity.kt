@@ -109,7 +109,7 @@ class CommonTextActivity : BaseActivity() {
                     dismissLoading()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     dismissLoading()
                 }
@@ -129,7 +129,7 @@ class CommonTextActivity : BaseActivity() {
                     dismissLoading()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     dismissLoading()
                 }
@@ -147,7 +147,7 @@ class CommonTextActivity : BaseActivity() {
                     dismissLoading()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     dismissLoading()
                 }

@@ -103,7 +103,7 @@ class MasterDetailActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initCallback() {
 
-        getRightClick()?.setOnClickListener {
+        rightClick?.setOnClickListener {
 
             // Sharing needs the detail response, since the nickname is read from mMasterModel.
             val shareUrl = "https://share.example/shareArtisanInfo?id=$mMasterId"
@@ -194,7 +194,7 @@ class MasterDetailActivity : BaseActivity() {
                                 ?.setConfirmText("拨打")
                                 ?.tvConfirm
                                 ?.setOnClickListener {
-                                    PhoneUtils.call(mMasterModel?.data?.contactMobile)
+                                    PhoneUtils.call(mMasterModel?.data?.contactMobile ?: "")
                                     mHintDialog1?.dismissDialog()
                                 }
 

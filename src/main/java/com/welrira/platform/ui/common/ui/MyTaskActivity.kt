@@ -122,7 +122,7 @@ class MyTaskActivity : BaseActivity() {
      */
     fun getFeeds(refresh: Boolean) {
 
-        Api.myTaskFeeds(mCurrent,mType,mNoComment,object : XCallBack() {
+        Api.myTaskFeeds(mCurrent,mType,mNoComment,object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, MyTaskModel::class.java)
                 // The list is cleared only when the response arrives, so old items stay on screen

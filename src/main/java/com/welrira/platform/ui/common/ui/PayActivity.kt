@@ -70,7 +70,7 @@ class PayActivity : BaseActivity() {
         // Any other type starts no request, and mModel stays null.
         when (mType) {
             0 -> {
-                Api.prePay(mMissionId, mInsurance, object : XCallBack() {
+                Api.prePay(mMissionId, mInsurance, object : XCallBack {
                     override fun success(result: String) {
                         mModel = GsonUtils.fromJson(result, PrePayModel::class.java)
 
@@ -90,7 +90,7 @@ class PayActivity : BaseActivity() {
                 })
             }
             1 -> {
-                Api.exceptional(mMissionId, mPrice, object : XCallBack() {
+                Api.exceptional(mMissionId, mPrice, object : XCallBack {
                     override fun success(result: String) {
                         mModel = GsonUtils.fromJson(result, PrePayModel::class.java)
 

@@ -48,11 +48,11 @@ class WechatActivity : BaseActivity() {
 
     override fun getIntentData(extras: Bundle?) {
         mType = SPUtils.getInstance().getInt(KEY_WX_SHARE_TYPE)
-        // Only the share flow reads extras. A missing URL or model throws.
+        // Only the share flow reads extras. A missing URL throws; the model may be null.
         when (mType) {
             1 -> {
                 mUrl = extras?.getString(KEY_URL)!!
-                mTaskModel = extras?.getSerializable(KEY_TASK_MODEL) as TaskDetailModel
+                mTaskModel = extras?.getSerializable(KEY_TASK_MODEL) as TaskDetailModel?
             }
         }
     }
@@ -67,9 +67,9 @@ class WechatActivity : BaseActivity() {
             }
             1 -> {
                 bindTitle("微信分享")
-                // Sharing needs the model's name and demand to be non-null. The screen closes
+                // A missing model, name or demand is shared as empty text. The screen closes
                 // right after handing off the share.
-                Global.wechatUtil?.share(mUrl, mTaskModel?.data?.name!!, mTaskModel?.data?.demand!!)
+                Global.wechatUtil?.share(mUrl, mTaskModel?.data?.name.orEmpty(), mTaskModel?.data?.demand.orEmpty())
                 finish()
             }
             2 -> {

@@ -68,7 +68,7 @@ class MasterMainFragment : BaseMainFragment() {
             override fun success(result: String) {
                 SPUtils.getInstance().put("PROFESSION_TYPE",result)
             }
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
 
             }
         })
@@ -80,7 +80,7 @@ class MasterMainFragment : BaseMainFragment() {
                 switchBackground(model.data?.status!!)
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
             }
 
@@ -191,7 +191,7 @@ class MasterMainFragment : BaseMainFragment() {
                     }
                 }
             }
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
             }
         })
@@ -212,7 +212,7 @@ class MasterMainFragment : BaseMainFragment() {
                     2 -> ToastUtils.showShort("请先到我的收费标准进行设置后接单")
                 }
             }
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
             }
 
@@ -222,7 +222,7 @@ class MasterMainFragment : BaseMainFragment() {
     fun switch_(status:Int){
         // Both callbacks dismiss the loading view, so it never stays up after the request ends.
         showLoading()
-        Api.switch_(status,object : XCallBack{
+        Api.switch(status,object : XCallBack{
             override fun success(result: String) {
                 switchBackground(status)
                 if (status == 1){
@@ -233,7 +233,7 @@ class MasterMainFragment : BaseMainFragment() {
                 ToastUtils.showShort("状态切换成功")
                 dismissLoading()
             }
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }
@@ -292,7 +292,7 @@ class MasterMainFragment : BaseMainFragment() {
                 }
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 // A failed request hides the badge but keeps its layout space.
                 tvTaskCount.visibility = View.INVISIBLE
             }

@@ -247,7 +247,7 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
                                     (holder.context as BaseActivity).dismissLoading()
                                 }
 
-                                override fun fail(reason: String) {
+                                override fun fail(reason: String?) {
                                     ToastUtils.showShort(reason)
                                     (holder.context as BaseActivity).dismissLoading()
                                 }
@@ -287,7 +287,7 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
                                 (holder.context as BaseActivity).dismissLoading()
                             }
 
-                            override fun fail(reason: String) {
+                            override fun fail(reason: String?) {
                                 ToastUtils.showShort(reason)
                                 (holder.context as BaseActivity).dismissLoading()
                             }
@@ -311,7 +311,7 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
                                 (holder.context as BaseActivity).dismissLoading()
                             }
 
-                            override fun fail(reason: String) {
+                            override fun fail(reason: String?) {
                                 ToastUtils.showShort(reason)
                                 (holder.context as BaseActivity).dismissLoading()
                             }

@@ -104,7 +104,7 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
                     (mContext as BaseActivity).dismissLoading()
                 }
 
-                override fun fail(reason: String) {
+                override fun fail(reason: String?) {
                     ToastUtils.showShort(reason)
                     (mContext as BaseActivity).dismissLoading()
                 }
@@ -125,7 +125,7 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
                             // One dialog serves every row, so the confirm listener is set again
                             // each time. That way it dials this item's number.
                             mHintDialog1?.setHint("拨打电话：" + data.userData.contact_mobile, "")?.setConfirmText("拨打")?.tvConfirm?.setOnClickListener {
-                                PhoneUtils.call(data.userData.contact_mobile)
+                                PhoneUtils.call(data.userData.contact_mobile ?: "")
                                 mHintDialog1?.dismissDialog()
                             }
                             mHintDialog1?.showDialog()
@@ -183,7 +183,7 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
                 }
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
             }
 
@@ -214,7 +214,7 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
 
                                     }
 
-                                    override fun fail(reason: String) {
+                                    override fun fail(reason: String?) {
                                         ToastUtils.showShort(reason)
                                         mDealDialog?.dismissDialog()
                                         (mContext as BaseActivity).dismissLoading()
@@ -236,7 +236,7 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
                 }
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
             }
 

@@ -45,7 +45,7 @@ class BearMallFragment : LazyFragment() {
         return R.layout.fragment_gird_feeds
     }
 
-    override fun initUI(savedInstanceState: Bundle?, view: View, isload: Boolean) {
+    override fun initUI(savedInstanceState: Bundle?, view: View?, isload: Boolean) {
         mBearMallAdapter = BearMallAdapter(context!!,mBearMallList)
         requireView().findViewById<GridFeedsView>(R.id.fvFeeds).setManagerCount(2).setAdapter(mBearMallAdapter!!)
     }
@@ -70,7 +70,7 @@ class BearMallFragment : LazyFragment() {
         // The key is stored so later pull-to-refresh and load-more requests repeat the same
         // search.
         mKey = key
-        Api.goodsFeeds(mCurrent,key,mTypeId,object :XCallBack(){
+        Api.goodsFeeds(mCurrent,key,mTypeId,object :XCallBack{
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result,BearMallModel::class.java)
 

@@ -28,7 +28,7 @@ class MasterFragment : LazyFragment() {
     override fun getActionData(arguments: Bundle?) {
     }
 
-    override fun initUI(savedInstanceState: Bundle?, view: View, isload: Boolean) {
+    override fun initUI(savedInstanceState: Bundle?, view: View?, isload: Boolean) {
         // Pull-to-refresh is off here; a host calls refresh() and has its own indicator ended
         // through finishRefresh.
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setEnableRefresh(false)
@@ -53,7 +53,7 @@ class MasterFragment : LazyFragment() {
     }
 
     fun getFeeds(fragment:DemandMainFragment?,refresh:kotlin.Boolean){
-        Api.masterFeeds(mCurrent,"0",object : XCallBack(){
+        Api.masterFeeds(mCurrent,"0",object : XCallBack{
             override fun success(result: kotlin.String) {
                 val model = GsonUtils.fromJson(result,FindMasterModel::class.java)
 

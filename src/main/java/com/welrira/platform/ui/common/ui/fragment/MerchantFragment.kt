@@ -30,7 +30,7 @@ class MerchantFragment : LazyFragment() {
     override fun getActionData(arguments: Bundle?) {
     }
 
-    override fun initUI(savedInstanceState: Bundle?, view: View, isload: Boolean) {
+    override fun initUI(savedInstanceState: Bundle?, view: View?, isload: Boolean) {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setBackgroundResource(R.color.white)
         mMerchantListAdapter = MallMerchantAdapter(
@@ -59,7 +59,7 @@ class MerchantFragment : LazyFragment() {
     }
 
     fun getFeeds(fragment:LazyFragment?,refresh:kotlin.Boolean){
-        Api.merchantFeeds(mCurrent,"0",object : XCallBack(){
+        Api.merchantFeeds(mCurrent,"0",object : XCallBack{
             override fun success(result: kotlin.String) {
                 val model = GsonUtils.fromJson(result,MerchantFeedsModel::class.java)
 

@@ -97,7 +97,7 @@ class MasterOrderDetailActivity : BaseActivity() {
     }
 
     fun taskDetail() {
-        Api.taskDetail(mMissionId, object : XCallBack() {
+        Api.taskDetail(mMissionId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson<PayDetailModel>(result, PayDetailModel::class.java)
                 // Merchant data wins over client data. If both are null, the header views keep
@@ -134,7 +134,7 @@ class MasterOrderDetailActivity : BaseActivity() {
                 dismissLoading()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }
@@ -142,7 +142,7 @@ class MasterOrderDetailActivity : BaseActivity() {
     }
 
     fun invitationDetail() {
-        Api.invitationDetail(mMissionId, object : XCallBack() {
+        Api.invitationDetail(mMissionId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson<InvitationDetailModel>(result, InvitationDetailModel::class.java)
                 if (model.data.merchantData != null) {
@@ -198,7 +198,7 @@ class MasterOrderDetailActivity : BaseActivity() {
                 dismissLoading()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }
@@ -257,7 +257,7 @@ class MasterOrderDetailActivity : BaseActivity() {
      */
     fun response(id: String, status: Int) {
         showLoading()
-        Api.response(id, status, object : XCallBack() {
+        Api.response(id, status, object : XCallBack {
             override fun success(result: String) {
                 if (status == 1) {
                     ToastUtils.showShort("已接受")
@@ -270,7 +270,7 @@ class MasterOrderDetailActivity : BaseActivity() {
                 finish()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }

@@ -76,7 +76,7 @@ class NoticeAcitivty : BaseActivity() {
 
     public fun getFeeds(refresh:Boolean) {
 
-        Api.noticeFeeds(mCurrent, object : XCallBack() {
+        Api.noticeFeeds(mCurrent, object : XCallBack {
             override fun success(result: String) {
 
                 val model = GsonUtils.fromJson(result, NoticeFeedsModel::class.java)

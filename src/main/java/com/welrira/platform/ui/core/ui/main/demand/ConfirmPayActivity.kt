@@ -42,7 +42,7 @@ class ConfirmPayActivity : BaseActivity() {
     }
 
     override fun initCallback() {
-        Api.taskDetail(mMissionId, object : XCallBack() {
+        Api.taskDetail(mMissionId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, PayDetailModel::class.java)
                 findViewById<TextView>(R.id.tvName).text = model.data.artisanData.nickname
@@ -62,7 +62,7 @@ class ConfirmPayActivity : BaseActivity() {
                 dismissLoading()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }
@@ -79,7 +79,7 @@ class ConfirmPayActivity : BaseActivity() {
                 mHintDialog?.dismissDialog()
                 // The dialog is dismissed before loading shows, so the two never appear together.
                 showLoading()
-                Api.complete(mMissionId, object : XCallBack() {
+                Api.complete(mMissionId, object : XCallBack {
                     override fun success(result: String) {
                         val model = GsonUtils.fromJson(result, StringModel::class.java)
                         // The refresh event is posted before finish() so task feeds reload with
@@ -91,7 +91,7 @@ class ConfirmPayActivity : BaseActivity() {
                     }
 
                     // On failure the screen stays open, so the user can tap pay again.
-                    override fun fail(reason: String) {
+                    override fun fail(reason: String?) {
                         ToastUtils.showShort(reason)
                         dismissLoading()
                     }

@@ -62,7 +62,7 @@ class ExceptionalActivity : BaseActivity() {
     var mPrice = 500
 
     override fun initCallback() {
-        Api.masterDetail(mMasterId, object : XCallBack() {
+        Api.masterDetail(mMasterId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, MasterDetailModel::class.java)
                 GlideUtil.loadPlatform(model?.data?.avatar, findViewById<CircleImageView>(R.id.ivAvatar))
@@ -74,7 +74,7 @@ class ExceptionalActivity : BaseActivity() {
                 dismissLoading()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
                 // Unlike the pay confirmation, a failed detail load closes this screen.

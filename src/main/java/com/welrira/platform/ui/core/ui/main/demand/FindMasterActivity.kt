@@ -45,7 +45,7 @@ class FindMasterActivity : BaseActivity() {
         // and the list is filtered only by mItemModel.
         if(SPUtils.getInstance().getString("PROFESSION_TYPE","") != ""){
             // mPosition picks the highlighted cell. The three lists are read by the same index.
-            mFindMasterGirdAdapter =  FindMasterGirdAdapter(this, true,mPosition, mIconSelectList, mIconNormalList, mTextList)
+            mFindMasterGirdAdapter =  FindMasterGirdAdapter(this, true,mPosition, mIconSelectList.toMutableList(), mIconNormalList.toMutableList(), mTextList.toMutableList())
             findViewById<WGridFeedsView>(R.id.fvCategory).also {
                 it.setManagerCount(5)
                 it.setAdapter(mFindMasterGirdAdapter)

@@ -33,7 +33,7 @@ class MyReleaseActivity : BaseActivity() {
     }
 
     override fun initCallback() {
-        getRightClick()?.setOnClickListener {
+        rightClick?.setOnClickListener {
             // The "新增" button opens the editor with position 0 and no existing item.
             EditReleaseActivity.actionStart(it.context, 0, null, null)
         }

@@ -73,7 +73,7 @@ class ProductPhotoActivity : BaseActivity() {
                 dismissLoading()
             }
 
-            override fun fail(reason: String) {
+            override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 dismissLoading()
             }
@@ -104,7 +104,7 @@ class ProductPhotoActivity : BaseActivity() {
                         finish()
                     }
 
-                    override fun fail(reason: String) {
+                    override fun fail(reason: String?) {
                         ToastUtils.showShort(reason)
                         dismissLoading()
                     }

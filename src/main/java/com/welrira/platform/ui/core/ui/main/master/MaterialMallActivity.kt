@@ -132,7 +132,7 @@ class MaterialMallActivity : BaseActivity() {
     fun getFeeds(refresh: Boolean) {
         mMallMerchantAdapter = MallMerchantAdapter(this, mMerchantList, Global.lng, Global.lat)
         findViewById<FeedsView>(R.id.fvMerchant).setAdapter(mMallMerchantAdapter)
-        Api.merchantFeeds(mCurrent, mMerchantTypeId, object : XCallBack() {
+        Api.merchantFeeds(mCurrent, mMerchantTypeId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, MerchantFeedsModel::class.java)
                 // The list is cleared only once a page arrives, so a failed refresh keeps the old

@@ -213,7 +213,7 @@ class TaskDetailActivity : BaseActivity() {
                         override fun success() {
                             if (mHintDialog == null) mHintDialog = HintDialog(this@TaskDetailActivity)
                             mHintDialog?.setHint("拨打电话：$phone", "")?.setConfirmText("拨打")?.tvConfirm?.setOnClickListener { _ ->
-                                PhoneUtils.call(phone)
+                                PhoneUtils.call(phone ?: "")
                                 mHintDialog?.dismissDialog()
                             }
                             mHintDialog?.showDialog()
@@ -284,7 +284,7 @@ class TaskDetailActivity : BaseActivity() {
                             ?.setOnClickListener {
                                 // The agreement box must be ticked before applyTask is sent. The
                                 // !! throws if isCheck is null.
-                                if (mDealDialog?.isCheck!!) {
+                                if (mDealDialog?.isCheck()!!) {
                                     Api.applyTask(mID, object : XCallBack {
                                         override fun success(result: String) {
                                             ToastUtils.showShort("报名成功")

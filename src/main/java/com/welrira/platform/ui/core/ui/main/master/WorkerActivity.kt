@@ -53,7 +53,7 @@ class WorkerActivity : BaseActivity() {
     }
 
     fun getFeeds(refresh: Boolean) {
-        Api.workerFeeds(mCurrent, object : XCallBack() {
+        Api.workerFeeds(mCurrent, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, FindMasterModel::class.java)
                 // The old rows are dropped only after a new first page arrives. On failure they

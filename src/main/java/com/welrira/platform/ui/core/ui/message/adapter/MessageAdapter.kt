@@ -27,7 +27,7 @@ class MessageAdapter(mContext: Context, mData: List<MessageFeedsModelItem>) :
     var mContext = mContext
     var mData = mData
     internal var mHintDialog: HintDialog? = HintDialog(mContext)
-    override fun convert(holder: BaseViewHolder<MessageFeedsModelItem>, index: Int, data: MessageFeedsModelItem) {
+    override fun convert(holder: BaseViewHolder, index: Int, data: MessageFeedsModelItem) {
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val ivRed = holder.getView<View>(R.id.ivRed)
         val tvPriceTag = holder.getView<TextView>(R.id.tvPriceTag)

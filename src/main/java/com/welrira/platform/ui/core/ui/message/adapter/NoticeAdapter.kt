@@ -14,7 +14,7 @@ class NoticeAdapter(mContext: Context, mData: List<NoticeFeedsModelItem>) :
         BaseRecyclerAdapter<NoticeFeedsModelItem>(mContext, mData, R.layout.item_system_notice) {
     var mContext = mContext
     var mData = mData
-    override fun convert(holder: BaseViewHolder<NoticeFeedsModelItem>, position: Int, data: NoticeFeedsModelItem) {
+    override fun convert(holder: BaseViewHolder, position: Int, data: NoticeFeedsModelItem) {
 
 
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)

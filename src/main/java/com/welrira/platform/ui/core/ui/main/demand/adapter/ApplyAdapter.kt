@@ -33,7 +33,7 @@ class ApplyAdapter(var mContext: Context, var mData: MutableList<ApplyFeedsModel
 
         // Reassigned on every bind, but the handler reads mData at the clicked position, so any
         // bound row's listener opens the right item.
-        onItemClickListener = object : OnItemClick {
+        setOnItemClickListener(object : OnItemClick {
 
             override fun itemClick(position: Int) {
                 MasterDetailActivity.actionStart(
@@ -44,7 +44,7 @@ class ApplyAdapter(var mContext: Context, var mData: MutableList<ApplyFeedsModel
                 )
             }
 
-        }
+        })
 
     }
 

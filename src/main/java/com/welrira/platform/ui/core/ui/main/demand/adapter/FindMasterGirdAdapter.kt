@@ -43,7 +43,7 @@ class FindMasterGirdAdapter(
             }
         }
 
-        onItemClickListener = object : OnItemClick {
+        setOnItemClickListener(object : OnItemClick {
 
             override fun itemClick(position: Int) {
                 // Clearing every position before selecting keeps at most one category highlighted.
@@ -66,7 +66,7 @@ class FindMasterGirdAdapter(
                 }
             }
 
-        }
+        })
 
     }
 

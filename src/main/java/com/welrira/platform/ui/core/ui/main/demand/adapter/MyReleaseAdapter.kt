@@ -121,7 +121,7 @@ class MyReleaseAdapter(var mContext: Context, var mData: MutableList<MyReleaseMo
 
         // Reassigned on every bind; the handler reads mData at the clicked position to open that
         // task's applicants.
-        onItemClickListener = object : OnItemClick {
+        setOnItemClickListener(object : OnItemClick {
 
             override fun itemClick(position: Int) {
                 ApplyActivity.actionStart(
@@ -130,7 +130,7 @@ class MyReleaseAdapter(var mContext: Context, var mData: MutableList<MyReleaseMo
                 )
             }
 
-        }
+        })
 
     }
 

@@ -8,7 +8,7 @@ import com.welrira.platform.base.adapter.BaseRecyclerAdapter
 import com.welrira.platform.base.adapter.BaseViewHolder
 import com.welrira.platform.model.PerfessionTypeModelData
 
-class SelectMasterAdapter(var mContext: Context, var mData: MutableList<PerfessionTypeModelData>) :
+class SelectMasterAdapter(var mContext: Context, var mData: List<PerfessionTypeModelData>) :
     BaseRecyclerAdapter<PerfessionTypeModelData>(
         mContext,
         mData,
@@ -53,7 +53,7 @@ class SelectMasterAdapter(var mContext: Context, var mData: MutableList<Perfessi
     }
 
     interface OnItemCheck {
-        fun itemCheck(data: PerfessionTypeModelData, isChecked: Boolean)
+        fun itemCheck(data: PerfessionTypeModelData?, isChecked: Boolean)
     }
 
 }

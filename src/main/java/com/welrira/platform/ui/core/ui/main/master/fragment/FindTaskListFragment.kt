@@ -51,7 +51,7 @@ class FindTaskListFragment : LazyFragment() {
     var mTaskList: ArrayList<TaskFeedsModelItem> = ArrayList()
     var mTaskAdapter: TaskListAdapter ?= null
 
-    override fun initUI(savedInstanceState: Bundle?, view: View, isload: Boolean) {
+    override fun initUI(savedInstanceState: Bundle?, view: View?, isload: Boolean) {
 
 
         // The page index maps to the type sent to taskFeeds. Any index other than 0 or 1 sends an
@@ -100,7 +100,7 @@ class FindTaskListFragment : LazyFragment() {
 
     public fun getFeeds(refresh:Boolean) {
 
-        Api.taskFeeds(mCurrent, mType, object : XCallBack() {
+        Api.taskFeeds(mCurrent, mType, object : XCallBack {
             override fun success(result: String) {
 
                 val model = GsonUtils.fromJson(result, TaskFeedsModel::class.java)

@@ -1,0 +1,19 @@
+package com.welrira.platform.ui.core.ui.user.master
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import kotlinx.android.synthetic.main.activity_skills.*
+
+/**
+ * 选择工作年限: the years worked, kept as the number text that DetailsFillTask shows.
+ */
+class FixedClickListener(val outer: SkillsActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val years = (1..40).map { it.toString() }
+        outer.mPickerUtil?.createOption(outer, years, OnOptionsSelectListener { options1, _, _, _ ->
+            outer.mWorkingAge = years[options1]
+            outer.tvFixed.text = outer.mWorkingAge
+        })
+    }
+}

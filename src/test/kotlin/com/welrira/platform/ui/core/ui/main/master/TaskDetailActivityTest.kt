@@ -1,0 +1,64 @@
+package com.welrira.platform.ui.core.ui.main.master
+
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.TextView
+import com.welrira.platform.Backend
+import com.welrira.platform.R
+import com.welrira.platform.idleUntil
+import com.welrira.platform.ui.common.ui.DealActivity
+import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
+import com.welrira.platform.util.Api
+import com.welrira.platform.widget.DealDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class TaskDetailActivityTest {
+
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun applyingTakesTheTickedMasterAgreement() {
+        Backend.use()
+        DemandSetup.dictionaries()
+        DemandSetup.readyMaster("13900000801")
+        Backend.login("13900000802", 1)
+        val taskId = DemandSetup.task("灯箱安装")
+        Backend.login("13900000801", 2)
+        val intent = Intent().putExtra(TaskDetailActivity.KEY_TYPE, 1).putExtra(TaskDetailActivity.KEY_ID, taskId)
+        val activity = Robolectric.buildActivity(TaskDetailActivity::class.java, intent).setup().get()
+
+        val apply = activity.findViewById<TextView>(R.id.tvApply)
+        idleUntil { apply.hasOnClickListeners() }
+        apply.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is DealDialog && ShadowDialog.getLatestDialog().isShowing }
+        val dialog = ShadowDialog.getLatestDialog() as DealDialog
+        assertEquals("确定要报名灯箱安装吗?", dialog.findViewById<TextView>(R.id.tvContent1).text.toString())
+
+        // the agreement text opens the master notice
+        dialog.findViewById<TextView>(R.id.tvDeal).performClick()
+        assertEquals(3, shadowOf(activity).nextStartedActivity.getIntExtra(DealActivity.KEY_TYPE, -1))
+
+        // unticked: nothing is sent
+        dialog.findViewById<TextView>(R.id.tvConfirm).performClick()
+        assertEquals("请同意并勾选师傅协议", toast())
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<CheckBox>(R.id.cbDeal).performClick()
+        dialog.findViewById<TextView>(R.id.tvConfirm).performClick()
+        idleUntil { toast() == "报名成功" }
+        assertTrue(!dialog.isShowing)
+
+        // the client sees the master among the task's applicants
+        Backend.login("13900000802", 1)
+        assertTrue(Backend.call { Api.registFeeds(taskId, 1, it) }.contains("\"artisan_user_id\":" + Backend.server.userId("13900000801")))
+    }
+}
