@@ -125,9 +125,10 @@ final class Seed {
               "content", "<h3>发布工程</h3><p>商家入驻后即可发布工程，邀请附近师傅报名。</p>"));
     }
 
-    static List<Map<String, Object>> ads() {
+    /** The home-page ads; the first links to its picture at the server's own address (opened in the browser), the second to nothing. */
+    static List<Map<String, Object>> ads(String site) {
         return List.of(
-            m("en_name", "ad_mall", "pic_url", "static/ad_1.png", "jump_url", "", "created_at", T0),
+            m("en_name", "ad_mall", "pic_url", "static/ad_1.png", "jump_url", site + "/static/ad_1.png", "created_at", T0),
             m("en_name", "ad_study", "pic_url", "static/ad_2.png", "jump_url", "", "created_at", T0));
     }
 
@@ -153,9 +154,9 @@ final class Seed {
 
     static List<Map<String, Object>> systemNotices() {
         String[][] a = {
-            {"平台上线公告", "<p>欢迎使用本平台，师傅与商家可在此找活、找师傅。</p>"},
-            {"实名认证提醒", "<p>师傅接单前需完成实名认证。</p>"},
-            {"提现说明", "<p>提现申请提交后一般1-2个工作日审核到账。</p>"},
+            {"平台上线公告", "欢迎使用本平台，师傅与商家可在此找活、找师傅。"},
+            {"实名认证提醒", "师傅接单前需完成实名认证。"},
+            {"提现说明", "提现申请提交后一般1-2个工作日审核到账。"},
         };
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = 0; i < a.length; i++)
@@ -164,7 +165,7 @@ final class Seed {
     }
 
     static Map<String, Object> supportStaff() {
-        return m("qr_code", "客服微信：welrira_service", "tel", "4008001234");
+        return m("qr_code", "weixin://contacts/profile/welrira_service", "tel", "4008001234");
     }
 
     /** The picture files the seed paths above name: one solid colour each. */

@@ -161,7 +161,7 @@ public final class Server {
         open("/HomeBanner/read", a::banner);
         open("/HomePageLetters/index", r -> ok(st.letters));
         open("/UserCount", a::userCount);
-        open("/fetchAdConfig", r -> ok(st.ads));
+        open("/fetchAdConfig", r -> ok(Seed.ads("http://" + r.host)));
         open("/ClassRoom/index", r -> ok(st.study));
         open("/ClassRoom/read", a::article);
         open("/ProfessionType/index", r -> ok(st.professionTypes));

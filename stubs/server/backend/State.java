@@ -36,7 +36,7 @@ final class State {
 
     final List<Map<String, Object>> professionTypes = Seed.professionTypes(), releaseTypes = Seed.releaseTypes(),
             merchantTypes = Seed.merchantTypes(), extraProperties = Seed.extraProperties(), insurance = Seed.insurance(),
-            mallClassify = Seed.mallClassify(), goods = Seed.goods(), banners = Seed.banners(), ads = Seed.ads(),
+            mallClassify = Seed.mallClassify(), goods = Seed.goods(), banners = Seed.banners(),
             letters = Seed.letters(), study = Seed.study(), systemNotices = Seed.systemNotices();
 
     static final long RED_PACKET = 188; // cents, the welcome red packet every new account gets
@@ -135,7 +135,7 @@ final class State {
         n.type = type;
         n.title = title;
         n.brief = brief;
-        n.content = "<p>" + brief + "</p>";
+        n.content = brief; // shown as plain text
         n.extra = extra;
         n.attach = attach;
         n.createdAt = now();

@@ -7,6 +7,7 @@ import android.content.pm.SigningInfo
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.lzy.okgo.OkGo
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -28,6 +29,12 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMs ms" }
         Thread.sleep(10)
     }
+}
+
+/** Runs the main looper until no request has been running for a few turns: every answer has been handled. */
+fun settle() {
+    var quiet = 0
+    idleUntil { quiet = if (OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0) quiet + 1 else 0; quiet > 5 }
 }
 
 /**

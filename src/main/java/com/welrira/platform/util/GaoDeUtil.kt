@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps2d.model.LatLng
 import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.ServiceSettings
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.poisearch.PoiSearch
@@ -40,6 +41,15 @@ object GaoDeUtil {
         mContext = c
     }
 
+    // The AMap location and search SDKs do nothing (location) or throw (search) until told that the
+    // privacy terms were shown and agreed to (the login screen offers them): told before each use.
+    private fun privacyAgreed() {
+        AMapLocationClient.updatePrivacyShow(mContext, true, true)
+        AMapLocationClient.updatePrivacyAgree(mContext, true)
+        ServiceSettings.updatePrivacyShow(mContext, true, true)
+        ServiceSettings.updatePrivacyAgree(mContext, true)
+    }
+
 
     /**
      * 开始定位
@@ -53,6 +63,7 @@ object GaoDeUtil {
                 override fun onGranted() {
                     // Every grant builds a new option and client and overwrites mOption and
                     // mClient.
+                    privacyAgreed()
                     mOption = AMapLocationClientOption()
                     mClient = AMapLocationClient(mContext)
                     //可选，是否只定位一次,默认为false
@@ -152,6 +163,7 @@ object GaoDeUtil {
         val point = LatLonPoint(latLng.latitude, latLng.longitude)
         // 构造查询对象
         val query = RegeocodeQuery(point, 500f, "autonavi")
+        privacyAgreed()
         // 异步查询
         val geocodeSearch = GeocodeSearch(Global.context)
         // Radius is 500 m in the "autonavi" coordinate system. LatLonPoint takes latitude first,
@@ -174,6 +186,7 @@ object GaoDeUtil {
         query.pageSize = 10
         // 搜索 分页  当前页码
         query.pageNum = 0
+        privacyAgreed()
         // Only the first page of 10 is requested. Empty type and city leave the search unfiltered.
         val poiSearch = PoiSearch(Global.context, query)
         poiSearch.setOnPoiSearchListener(listener)

@@ -15,7 +15,7 @@ import com.welrira.platform.util.GlideUtil
 import com.welrira.platform.util.ZxingUtil
 
 /**
- * Shows a QR code built from the service info, which is fetched each time the popup is created.
+ * Shows a QR code and the phone number from the service info, which is fetched each time the popup is created.
  */
 class ServicePopup(context: Context): CenterPopupView(context) {
     lateinit var ivQRCode: ImageView
@@ -41,6 +41,7 @@ class ServicePopup(context: Context): CenterPopupView(context) {
                 // The response must carry data with qr_code. The code is encoded at size 200, and
                 // the !! throws if createQRCode returns null.
                 GlideUtil.loadImage(ZxingUtil.createQRCode(resModel.data.qr_code, 200)!!, ivQRCode)
+                findViewById<TextView>(R.id.tvTel).text = "客服电话：${resModel.data.tel}"
             }
 
             override fun fail(reason: String?) {

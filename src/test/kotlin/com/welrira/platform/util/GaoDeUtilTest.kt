@@ -1,8 +1,13 @@
 package com.welrira.platform.util
 
+import android.Manifest
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.welrira.platform.Backend
+import com.welrira.platform.Global
+import com.welrira.platform.ui.MainActivity
+import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,5 +29,19 @@ class GaoDeUtilTest {
         GaoDeUtil.openGaoDe(Robolectric.buildActivity(Activity::class.java).setup().get(), 120.16, 30.28, "西湖文化广场")
         val uri = shadowOf(app).nextStartedActivity.data.toString()
         assertTrue(uri, uri.startsWith("androidamap://route?sourceApplication=找工平台&"))
+    }
+
+    @Test
+    fun theAppsLocationFixIsPostedAndKeptForDistances() {
+        Backend.login("13700077001", 2)
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Global.lng = 0.0
+        Global.lat = 0.0
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        PlayedLocation.fix(120.155, 30.274)
+        tick { Global.lng == 120.155 && Global.lat == 30.274 }
+        // the server keeps it as the user's last place
+        assertTrue(Backend.call { Api.userInfo(it) }.contains("\"last_gps\":\"120.155,30.274\""))
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
 
@@ -76,7 +77,7 @@ class NetworkTest {
     @Test
     fun uploadAnswersWithTheStoredFilesId() {
         Backend.login("13900000703", 1)
-        val file = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().cacheDir).apply { writeBytes(ByteArray(64) { it.toByte() }) }
         var uploaded: String? = null
         FileHandleUtil.upload(file.path, object : FileHandleUtil.UploadListener {
             override fun success(id: String) { uploaded = id }

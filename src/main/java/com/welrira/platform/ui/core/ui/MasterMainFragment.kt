@@ -135,6 +135,8 @@ class MasterMainFragment : BaseMainFragment() {
                 switchTab(position)
             }
         })
+        // The first page of nearby tasks and the open-order count.
+        srlRefresh.autoRefresh()
     }
 
     override fun bannerCallback(model: BannerModel) {

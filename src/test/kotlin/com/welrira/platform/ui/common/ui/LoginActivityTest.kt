@@ -62,6 +62,24 @@ class LoginActivityTest {
         fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
         fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it.isVisible }
+
+        /** WeChat's part after the SDK sent it an auth request: its user agrees, and WeChat answers [code] to WXEntryActivity. */
+        fun wechatAgrees(code: String) {
+            val app = RuntimeEnvironment.getApplication()
+            assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component?.packageName)
+            val resp = SendAuth.Resp().apply { errCode = 0; this.code = code; state = "wechat_sdk_demo_test" }
+            val answer = Intent(app, WXEntryActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
+            // what WeChat adds for the SDK's handleIntent to take the answer as WeChat's
+            val content = "weixin://sendresp"
+            val sdk = 0x2A000000
+            val checksum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String::class.java, Int::class.javaPrimitiveType, String::class.java)
+                .invoke(null, content, sdk, "com.tencent.mm") as ByteArray
+            answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", checksum)
+            assertTrue(Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup().get().isFinishing)
+        }
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -147,20 +165,7 @@ class LoginActivityTest {
         login.tap(roleView)
         login.tap(R.id.tvWechat)
         val wechat = open(WechatActivity::class.java)
-        // the auth request the SDK sent to WeChat, and WeChat's answer to the app's WXEntryActivity
-        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component?.packageName)
-        val resp = SendAuth.Resp().apply { errCode = 0; this.code = code; state = "wechat_sdk_demo_test" }
-        val answer = Intent(app, WXEntryActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
-        // what WeChat adds for the SDK's handleIntent to take the answer as WeChat's
-        val content = "weixin://sendresp"
-        val sdk = 0x2A000000
-        val checksum = Class.forName("com.tencent.mm.opensdk.channel.a.a")
-            .getMethod("a", String::class.java, Int::class.javaPrimitiveType, String::class.java)
-            .invoke(null, content, sdk, "com.tencent.mm") as ByteArray
-        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", checksum)
-        assertTrue(Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup().get().isFinishing)
+        wechatAgrees(code)
         tick { wechat.isFinishing }
         return login
     }

@@ -1,21 +1,15 @@
 package com.welrira.platform.ui.core.ui.main.demand
 
-import android.content.ContextWrapper
-import android.os.Bundle
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelpay.PayResp
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.idleUntil
 import com.welrira.platform.model.PayDetailModel
-import com.welrira.platform.model.StringModel
 import com.welrira.platform.ui.common.ui.PayActivity
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup.started
 import com.welrira.platform.util.Api
 import com.welrira.platform.widget.FeedsView
-import com.welrira.platform.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,18 +20,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PrePayActivityTest {
-    /** A mission waiting for its deposit: the client's task, the master invited and accepting. Returns its id. */
-    private fun mission(client: String, master: String): String {
-        val masterId = DemandSetup.readyMaster(master)
-        Backend.login(client, 1)
-        val task = DemandSetup.task("展厅灯光改造")
-        val invitation = GsonUtils.fromJson(Backend.call { Api.invite(task, masterId, it) }, StringModel::class.java).data
-        Backend.login(master, 2)
-        val mission = GsonUtils.fromJson(Backend.call { Api.response(invitation, 1, it) }, StringModel::class.java).data
-        Backend.login(client, 1)
-        return mission
-    }
-
     private fun detail(mission: String) = GsonUtils.fromJson(Backend.call { Api.taskDetail(mission, it) }, PayDetailModel::class.java).data
 
     /** The checkout as "去付款" opens it: insurance row [row] (null: none), then the WeChat payment screen, paying. */
@@ -55,26 +37,9 @@ class PrePayActivityTest {
         return pre to pay
     }
 
-    /** WeChat's answer, sent to WXPayEntryActivity as WeChat's app sends it through the SDK. */
-    private fun wechatAnswers(errCode: Int): WXPayEntryActivity {
-        val bundle = Bundle()
-        PayResp().apply { this.errCode = errCode }.toBundle(bundle)
-        // WeChat marks its answers with its token, which handleIntent looks for
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        val wechat = object : ContextWrapper(DemandSetup.host()) {
-            override fun getPackageName() = "com.tencent.mm"
-        }
-        MMessageActV2.send(wechat, MMessageActV2.Args().apply {
-            targetPkgName = "com.welrira.platform"
-            targetClassName = WXPayEntryActivity::class.java.name
-            this.bundle = bundle
-        })
-        return Robolectric.buildActivity(WXPayEntryActivity::class.java, started(WXPayEntryActivity::class.java)).setup().get()
-    }
-
     @Test
     fun payingTheDepositWithInsuranceStartsTheMission() {
-        val mission = mission("13900060004", "13900060014")
+        val mission = DemandSetup.mission("13900060004", "13900060014")
         val wage = detail(mission).totalWage
         val (pre, pay) = checkout(mission, 1)
         assertEquals("保险费用：10.0元", pre.findViewById<TextView>(R.id.tvInsurance).text.toString())
@@ -82,7 +47,7 @@ class PrePayActivityTest {
 
         // the billing service: its server's notice to the backend, then WeChat's answer to the app
         assertTrue(Backend.server.payNotice(Backend.server.unpaidPrepayId(mission.toInt())))
-        val entry = wechatAnswers(0)
+        val entry = DemandSetup.wechatAnswers(0)
         assertTrue(entry.isFinishing && pay.isFinishing && pre.isFinishing)
         val paid = detail(mission)
         assertEquals(1, paid.status)
@@ -91,10 +56,10 @@ class PrePayActivityTest {
 
     @Test
     fun anUnpaidDepositLeavesTheMissionWaiting() {
-        val mission = mission("13900060005", "13900060015")
+        val mission = DemandSetup.mission("13900060005", "13900060015")
         val (pre, pay) = checkout(mission, null)
         // the user backs out of WeChat's payment; no notice reaches the backend
-        wechatAnswers(-2)
+        DemandSetup.wechatAnswers(-2)
         assertFalse(pay.isFinishing || pre.isFinishing)
         assertEquals(listOf(0, ""), detail(mission).let { listOf(it.status, it.missionInsuranceId) })
     }

@@ -1,15 +1,22 @@
 package com.welrira.platform.ui.core.ui.user.master
 
 import android.content.Intent
-import com.welrira.platform.Backend
-import com.welrira.platform.idleUntil
-import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
-import com.welrira.platform.util.Api
-import com.welrira.platform.util.EventUtil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.idleUntil
+import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
+import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
+import com.welrira.platform.ui.common.ui.MapActivity
+import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
+import com.welrira.platform.ui.core.ui.main.master.MasterSetup
+import com.welrira.platform.util.Api
+import com.welrira.platform.util.EventUtil
+import com.zhy.view.flowlayout.TagFlowLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +57,50 @@ class SkillsActivityTest {
                 "\"work_area_name\":\"杭州市西湖区\"", "\"extra_property\":[\"自带车辆\"]", "\"skill_level_0\":4")) {
             assertTrue(part, saved.contains(part))
         }
+    }
+
+    @Test
+    fun editingShowsTheSavedProfileAndKeepsAnElectriciansCertificate() {
+        Backend.use()
+        DemandSetup.dictionaries()
+        val mobile = "13900090021"
+        DemandSetup.readyMaster(mobile)
+        Backend.call {
+            Api.saveMasterInfo("王师傅", mobile, "自带工具,可开发票", "杭州市西湖区", "330106", 120.13, 30.27, "1", "十年经验",
+                "30000", "10", "", "4", "2", null, null, null, null, it)
+        }
+        // from the 我的 tab: 技能信息
+        val intent = MasterSetup.fromMine(R.id.tvSkills, SkillsActivity::class.java)
+        assertFalse(intent.getBooleanExtra(SkillsActivity.KEY_IS_NEWBIE, true))
+        val a = Robolectric.buildActivity(SkillsActivity::class.java, intent).setup().get()
+        // DetailsFillTask, then the skill stars half a second later
+        tick { a.mSkillsAdapter!!.mBarMap[1]?.rating == 2f }
+        fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("王师傅", "广告安装", "10", "300.0", "杭州市西湖区"),
+            listOf(text(R.id.etName), text(R.id.tvType), text(R.id.tvFixed), text(R.id.etRate), text(R.id.tvAddress)))
+        assertEquals(4f, a.mSkillsAdapter!!.mBarMap[0]!!.rating)
+        assertEquals(setOf(0, 2), a.findViewById<TagFlowLayout>(R.id.tflFunction).selectedList)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.rlCertificate).visibility)
+
+        // an electrician shows his certificate
+        a.findViewById<View>(R.id.tvType).performClick()
+        DemandSetup.pick(3)
+        DemandSetup.albumPhoto()
+        a.findViewById<View>(R.id.rlCertificate).performClick()
+        idleUntil { a.mCertificate.startsWith("uploads/") }
+        a.findViewById<View>(R.id.tvAddress).performClick()
+        started(MapActivity::class.java)
+        EventUtil.post(EventUtil.AddressOptions("330108", "杭州市滨江区", 30.21, 120.21))
+        idleUntil { a.mSkillsAdapter!!.mBarMap.size == 4 }
+        a.mSkillsAdapter!!.mBarMap[3]!!.rating = 5f
+        a.findViewById<View>(R.id.tvCommit).performClick()
+        idleUntil { a.isFinishing }
+
+        val again = Robolectric.buildActivity(SkillsActivity::class.java, intent).setup().get()
+        tick { again.mSkillsAdapter!!.mBarMap[3]?.rating == 5f }
+        assertEquals(listOf("水电师傅", "杭州市滨江区"), listOf(again.findViewById<TextView>(R.id.tvType).text.toString(),
+            again.findViewById<TextView>(R.id.tvAddress).text.toString()))
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.rlCertificate).visibility)
+        assertEquals(a.mCertificate, again.mCertificate)
     }
 }
