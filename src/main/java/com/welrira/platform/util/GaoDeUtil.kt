@@ -39,15 +39,12 @@ object GaoDeUtil {
     //保存上下文
     fun initialize(c: Context) {
         mContext = c
-    }
-
-    // The AMap location and search SDKs do nothing (location) or throw (search) until told that the
-    // privacy terms were shown and agreed to (the login screen offers them): told before each use.
-    private fun privacyAgreed() {
-        AMapLocationClient.updatePrivacyShow(mContext, true, true)
-        AMapLocationClient.updatePrivacyAgree(mContext, true)
-        ServiceSettings.updatePrivacyShow(mContext, true, true)
-        ServiceSettings.updatePrivacyAgree(mContext, true)
+        // The AMap location and search SDKs do nothing (location) or throw (search) until told that the
+        // privacy terms were shown and agreed to (the login screen offers them).
+        AMapLocationClient.updatePrivacyShow(c, true, true)
+        AMapLocationClient.updatePrivacyAgree(c, true)
+        ServiceSettings.updatePrivacyShow(c, true, true)
+        ServiceSettings.updatePrivacyAgree(c, true)
     }
 
 
@@ -63,7 +60,6 @@ object GaoDeUtil {
                 override fun onGranted() {
                     // Every grant builds a new option and client and overwrites mOption and
                     // mClient.
-                    privacyAgreed()
                     mOption = AMapLocationClientOption()
                     mClient = AMapLocationClient(mContext)
                     //可选，是否只定位一次,默认为false
@@ -163,7 +159,6 @@ object GaoDeUtil {
         val point = LatLonPoint(latLng.latitude, latLng.longitude)
         // 构造查询对象
         val query = RegeocodeQuery(point, 500f, "autonavi")
-        privacyAgreed()
         // 异步查询
         val geocodeSearch = GeocodeSearch(Global.context)
         // Radius is 500 m in the "autonavi" coordinate system. LatLonPoint takes latitude first,
@@ -186,7 +181,6 @@ object GaoDeUtil {
         query.pageSize = 10
         // 搜索 分页  当前页码
         query.pageNum = 0
-        privacyAgreed()
         // Only the first page of 10 is requested. Empty type and city leave the search unfiltered.
         val poiSearch = PoiSearch(Global.context, query)
         poiSearch.setOnPoiSearchListener(listener)
