@@ -32,7 +32,7 @@ final class Seed {
         {"吊车叉车", "吊车作业", "叉车作业", "高空车作业"},
     };
 
-    static final String[] RELEASE_TYPES = {"广告工程", "装修工程", "其他工程"};
+    static final String[] RELEASE_TYPES = {"广告工程", "装修工程"};
 
     /** In MaterialMallActivity's grid order: the app picks the type by grid position. */
     static final String[][] MERCHANT_TYPES = {

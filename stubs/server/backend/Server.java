@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * A small working backend on 127.0.0.1. Every answer is HTTP 200 with {code, message, data}: 200 success, 412 when a
  * user is needed and the token header names none, other codes a failure whose message the app toasts (a refused
  * upload also gets HTTP 400, as Network.upload reads only the status). Paths not in the route table serve stored
- * files (uploads/..., static/...). Test hooks are plain public methods.
+ * files (uploads/..., static/...). Test hooks are plain public methods. Billing answers unpaid: nothing here marks
+ * an order paid (only the tests do, through src/test's backend.pay).
  */
 public final class Server {
     private record Route(boolean needsUser, Function<Req, Map<String, Object>> handler) {}
@@ -32,15 +33,13 @@ public final class Server {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** WeChat's token-exchange path, answered here too. */
     public static final String WECHAT_TOKEN_PATH = "/sns/oauth2/access_token";
-    /** The payment-notice path WeChat's server would call (XML or form: out_trade_no, total_fee, result_code). */
-    public static final String PAY_NOTICE_PATH = "/Order/wxNotify";
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
-    private State st;
+    State st;
     private Accounts acc;
-    private Work work;
+    Work work;
 
     private Server(int port) throws IOException {
         reset();
@@ -86,7 +85,7 @@ public final class Server {
     public static void main(String[] args) {
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening on " + s.baseUrl());
-        System.out.println("WeChat token exchange: " + s.wechatTokenUrl() + "   payment notice: " + s.baseUrl() + PAY_NOTICE_PATH);
+        System.out.println("WeChat token exchange: " + s.wechatTokenUrl());
     }
 
     // ---- test hooks ----
@@ -110,12 +109,6 @@ public final class Server {
         String id = null;
         for (Model.Order o : st.orders.values()) if (o.missionId == missionId && o.status == 0) id = o.prepayId;
         return id;
-    }
-
-    /** WeChat's payment notice for an order named by prepay_id or out_trade_no; false if unknown, closed or already paid. */
-    public synchronized boolean payNotice(String prepayIdOrTradeNo) {
-        st.tick();
-        return work.paid(work.orderByPrepayOrTradeNo(prepayIdOrTradeNo));
     }
 
     /** The staff's review of a pending real-name application; false when there is none. */
@@ -250,10 +243,6 @@ public final class Server {
             form(ex.getRequestURI().getRawQuery(), r.p);
             if (ct.startsWith("multipart/form-data")) multipart(body, ct, r);
             else if (ct.startsWith("application/x-www-form-urlencoded")) form(new String(body, StandardCharsets.UTF_8), r.p);
-            if (path.equals(PAY_NOTICE_PATH)) {
-                send(ex, 200, "text/xml", payNotice(r, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             Map<String, Object> out;
             synchronized (this) {
                 Route route = routes.get(path);
@@ -286,20 +275,6 @@ public final class Server {
         } catch (NumberFormatException e) {
             return env(400, "参数错误", null);
         }
-    }
-
-    /** WeChat's notice: XML (or a form) naming out_trade_no and total_fee; answers SUCCESS only when the order is paid now. */
-    private String payNotice(Req r, String body) {
-        Matcher x = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>").matcher(body);
-        while (x.find()) r.p.putIfAbsent(x.group(1), x.group(2) != null ? x.group(2) : x.group(3));
-        boolean ok;
-        synchronized (this) {
-            st.tick();
-            Model.Order o = work.orderByPrepayOrTradeNo(r.s("out_trade_no"));
-            ok = o != null && "SUCCESS".equals(r.s("result_code")) && r.s("total_fee").equals(String.valueOf(o.money)) && work.paid(o);
-        }
-        return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code><return_msg><![CDATA["
-                + (ok ? "OK" : "订单不存在或已处理") + "]]></return_msg></xml>";
     }
 
     private static byte[] json(Object o) {

@@ -5,14 +5,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.flyco.tablayout.CommonTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.model.StringModel
 import com.welrira.platform.ui.common.ui.CommonTextActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
+import com.welrira.platform.ui.common.ui.MyTaskActivity
+import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
 import com.welrira.platform.ui.core.ui.message.MessageFragment
 import com.welrira.platform.util.Api
+import com.welrira.platform.util.EventUtil
 import com.welrira.platform.widget.FeedsView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,5 +60,17 @@ class MainActivityTest {
             messages.mMessageList.firstOrNull()?.isRead == 1 &&
                 list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivRed)?.visibility == View.INVISIBLE
         }
+
+        // another master, his deposit paid: that notice leads to his orders
+        DemandSetup.paid(DemandSetup.mission("13700010008", "13700010009"))
+        Backend.login("13700010009", 2)
+        val refresh = messages.requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)
+        tick { refresh.state == RefreshState.None }
+        EventUtil.post(EventUtil.RefreshMessageFeeds())
+        val paid = { list.findViewHolderForAdapterPosition(0)?.itemView }
+        tick { paid()?.findViewById<TextView>(R.id.tvTitle)?.text == "商家已支付预付款" }
+        assertEquals(View.VISIBLE, paid()!!.findViewById<View>(R.id.tvTag1).visibility)
+        paid()!!.findViewById<View>(R.id.tvTag1).performClick()
+        started(MyTaskActivity::class.java)
     }
 }

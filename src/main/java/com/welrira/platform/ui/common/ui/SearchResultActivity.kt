@@ -64,12 +64,13 @@ class SearchResultActivity : BaseActivity() {
                     override fun success(result: String) {
                         when (Global.role) {
                             1 -> {
-                                // Results are appended; the lists are never cleared here.
+                                mMasterList.clear()
                                 mMasterList.addAll(GsonUtils.fromJson(result, FindMasterModel::class.java).data.list)
                                 mMasterAdapter?.notifyDataSetChanged()
                                 fvFeeds.emptyData(mMasterList.size, "抱歉，没有发现相关内容")
                             }
                             2 -> {
+                                mTaskList.clear()
                                 mTaskList.addAll(GsonUtils.fromJson(result, TaskFeedsModel::class.java).data.list)
 
                                 mTaskAdapter?.notifyDataSetChanged()

@@ -3,6 +3,7 @@ package com.welrira.platform.ui.common.ui
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import backend.pay
 import com.blankj.utilcode.util.GsonUtils
 import com.welrira.platform.Backend
 import com.welrira.platform.R
@@ -121,8 +122,8 @@ class MyTaskClientTest {
         val pay = open(PayActivity::class.java)
         tick { pay.findViewById<TextView>(R.id.tvPrice).text == "￥10.0" }
         pay.findViewById<View>(R.id.tvPay).performClick()
-        // the billing service: its server's notice to the backend, then WeChat's answer to the app
-        assertTrue(Backend.server.payNotice(Backend.server.unpaidPrepayId(mission.toInt())))
+        // the billing service: the order marked paid (by the tests alone), then WeChat's answer to the app
+        assertTrue(Backend.server.pay(Backend.server.unpaidPrepayId(mission.toInt())))
         DemandSetup.wechatAnswers(0)
         assertTrue(pay.isFinishing && tip.isFinishing)
         tick { a.row("已完工，已确定付款").actions().isEmpty() }

@@ -16,9 +16,12 @@ import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
 import com.welrira.platform.ui.core.ui.main.master.TaskDetailActivity
 import com.welrira.platform.util.Api
 import com.welrira.platform.widget.FeedsView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,6 +88,11 @@ class SearchActivityTest {
         result = open(SearchResultActivity::class.java)
         row = firstRow(result, 1)
         assertEquals("任务名称：搜索测试灯箱", row.findViewById<TextView>(R.id.tvMasterName).text.toString())
+        // pulling the list down searches again and shows the same rows once
+        val refresh = result.findViewById<SmartRefreshLayout>(R.id.srlRefresh)
+        assertTrue(refresh.autoRefresh())
+        tick { refresh.state == RefreshState.None }
+        row = firstRow(result, 1)
         row.performClick()
         assertEquals(taskId, started(TaskDetailActivity::class.java).getStringExtra(TaskDetailActivity.KEY_ID))
         history.getChildAt(1).performClick()

@@ -98,8 +98,8 @@ class MessageAdapter(mContext: Context, mData: List<MessageFeedsModelItem>) :
                     tvTag1?.visibility = View.VISIBLE
                     tvTag1?.text = "邀请详情"
                 }
-                // Type 5 sets only the text, so the tag stays GONE from the reset above.
                 5 -> {
+                    tvTag1?.visibility = View.VISIBLE
                     tvTag1?.text = "查看我的订单"
                 }
                 6, 10, 7, 8 -> {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import backend.pay
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.huantansheng.easyphotos.EasyPhotos
@@ -124,10 +125,10 @@ object DemandSetup {
         return mission
     }
 
-    /** The deposit of [mission] paid: the order the app asks for, then the billing service's notice. */
+    /** The deposit of [mission] paid: the order the app asks for, then marked paid as the billing service would. */
     fun paid(mission: String) {
         Backend.call { Api.prePay(mission, 0, it) }
-        check(Backend.server.payNotice(Backend.server.unpaidPrepayId(mission.toInt())))
+        check(Backend.server.pay(Backend.server.unpaidPrepayId(mission.toInt())))
     }
 
     /** WeChat's answer to a payment, sent to WXPayEntryActivity as WeChat's app sends it through the SDK. */

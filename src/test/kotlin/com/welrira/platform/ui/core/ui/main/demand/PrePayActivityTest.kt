@@ -1,6 +1,7 @@
 package com.welrira.platform.ui.core.ui.main.demand
 
 import android.widget.TextView
+import backend.pay
 import com.blankj.utilcode.util.GsonUtils
 import com.welrira.platform.Backend
 import com.welrira.platform.R
@@ -45,8 +46,8 @@ class PrePayActivityTest {
         assertEquals("保险费用：10.0元", pre.findViewById<TextView>(R.id.tvInsurance).text.toString())
         assertEquals("￥" + (wage + 1000) / 100.0, pay.findViewById<TextView>(R.id.tvPrice).text.toString())
 
-        // the billing service: its server's notice to the backend, then WeChat's answer to the app
-        assertTrue(Backend.server.payNotice(Backend.server.unpaidPrepayId(mission.toInt())))
+        // the billing service: the order marked paid (by the tests alone), then WeChat's answer to the app
+        assertTrue(Backend.server.pay(Backend.server.unpaidPrepayId(mission.toInt())))
         val entry = DemandSetup.wechatAnswers(0)
         assertTrue(entry.isFinishing && pay.isFinishing && pre.isFinishing)
         val paid = detail(mission)
