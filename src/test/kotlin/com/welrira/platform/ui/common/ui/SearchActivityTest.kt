@@ -90,6 +90,7 @@ class SearchActivityTest {
         assertEquals("任务名称：搜索测试灯箱", row.findViewById<TextView>(R.id.tvMasterName).text.toString())
         // pulling the list down searches again and shows the same rows once
         val refresh = result.findViewById<SmartRefreshLayout>(R.id.srlRefresh)
+        tick { refresh.state == RefreshState.None }
         assertTrue(refresh.autoRefresh())
         tick { refresh.state == RefreshState.None }
         row = firstRow(result, 1)
