@@ -54,6 +54,7 @@ class App: Application() {
 
         // 使用系统默认的证书校验
         val builder = OkHttpClient.Builder()
+        builder.addInterceptor(loggingInterceptor)
 
         // All OkGo requests share this one client, and every request gets the common headers
         // passed here.

@@ -33,6 +33,7 @@ class StartTest {
         val app = RuntimeEnvironment.getApplication()
         println("[start] backend stand-in at ${server.baseUrl()}; ${app.javaClass.name} with CONFIG_IP=${SPUtils.getInstance().getString("CONFIG_IP")}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var last: Activity? = null
         for (step in 1..5) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
@@ -40,7 +41,9 @@ class StartTest {
             val png = File("target/start-$step-${cls.simpleName}.png")
             save(activity, png)
             println("[start] $step: ${cls.simpleName} showing, picture $png")
-            if (activity is LoginActivity) return
+            // the screen that opened the login is closed: back from the login leaves the app
+            if (activity is LoginActivity) return assertTrue(last!!.isFinishing)
+            last = activity
             tick { intent = shadowOf(app).nextStartedActivity; intent != null }
         }
         assertTrue("no login screen within 5 screens", false)

@@ -8,6 +8,12 @@ import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.lzy.okgo.OkGo
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import okhttp3.FormBody
+import org.junit.Assert.assertTrue
+import java.io.IOException
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -35,6 +41,38 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 fun settle() {
     var quiet = 0
     idleUntil { quiet = if (OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0) quiet + 1 else 0; quiet > 5 }
+}
+
+/**
+ * Pulls the list of [refresh] up twice, the network dropping the first load-more: the page numbers the two
+ * requests asked for. A retry that asks for the same page as the failed one loses no rows.
+ */
+fun pagesAfterFailedLoadMore(refresh: SmartRefreshLayout): List<String> {
+    val client = OkGo.getInstance().okHttpClient
+    val pages = java.util.Collections.synchronizedList(mutableListOf<String>())
+    var quiet = 0
+    // the screen's own loads are over first (some start after a delay)
+    idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        quiet = if (client.dispatcher().runningCallsCount() == 0 && refresh.state == RefreshState.None) quiet + 1 else 0
+        quiet > 5
+    }
+    OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor { chain ->
+        val request = chain.request()
+        val form = request.body() as? FormBody
+        val page = request.url().queryParameter("page") ?: form?.let { (0 until it.size()).firstOrNull { i -> it.name(i) == "page" }?.let(it::value) }
+        if (page != null && pages.add(page) && pages.size == 1) throw IOException("network down")
+        chain.proceed(request)
+    }.build())
+    try {
+        repeat(2) {
+            assertTrue(refresh.autoLoadMore())
+            idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); pages.size > it && refresh.state == RefreshState.None }
+        }
+    } finally {
+        OkGo.getInstance().setOkHttpClient(client)
+    }
+    return pages
 }
 
 /**

@@ -26,7 +26,7 @@ object DicUtil {
                 val dicStr = SPUtils.getInstance().getString(
                     "PROFESSION_TYPE", ""
                 )
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     GsonUtils.fromJson(dicStr, PerfessionTypeModel::class.java).data.forEach {
                         if (id == it.professionTypeId) {
                             name = it.name
@@ -43,7 +43,7 @@ object DicUtil {
             fun list(): List<PerfessionTypeModelData> {
                 val list: MutableList<PerfessionTypeModelData> = ArrayList()
                 val dicStr = SPUtils.getInstance().getString("PROFESSION_TYPE", "")
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     list.addAll(
                         GsonUtils.fromJson(
                             dicStr,
@@ -68,7 +68,7 @@ object DicUtil {
                 val dicStr = SPUtils.getInstance().getString(
                     "MERCHANT_TYPE", ""
                 )
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     GsonUtils.fromJson(dicStr, MerchantTypeModel::class.java).data.forEach {
                         if (id == it.merchantProductTypeId) {
                             name = it.name
@@ -81,7 +81,7 @@ object DicUtil {
             fun list(): List<MerchantTypeModelData> {
                 val list: MutableList<MerchantTypeModelData> = ArrayList()
                 val dicStr = SPUtils.getInstance().getString("MERCHANT_TYPE", "")
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     list.addAll(
                         GsonUtils.fromJson(
                             dicStr,
@@ -105,7 +105,7 @@ object DicUtil {
                 val dicStr = SPUtils.getInstance().getString(
                     "RELEASE_TYPE", ""
                 )
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     GsonUtils.fromJson(dicStr, ReleaseTypeModel::class.java).data.forEach {
                         if (id == it.publishedTasksTypeId) {
                             name = it.name
@@ -124,7 +124,7 @@ object DicUtil {
                 val dicStr = SPUtils.getInstance().getString(
                     "RELEASE_TYPE", ""
                 )
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     GsonUtils.fromJson(dicStr, ReleaseTypeModel::class.java).data.forEach {
                         if (name == it.name) {
                             id = it.publishedTasksTypeId
@@ -137,7 +137,7 @@ object DicUtil {
             fun list(): List<ReleaseTypeModelData> {
                 val list: MutableList<ReleaseTypeModelData> = ArrayList()
                 val dicStr = SPUtils.getInstance().getString("RELEASE_TYPE", "")
-                if (dicStr != null) {
+                if (!dicStr.isNullOrEmpty()) {
                     list.addAll(
                         GsonUtils.fromJson(
                             dicStr,

@@ -53,10 +53,10 @@ object FileHandleUtil {
         if (cursor == null) {
             result = contentURI.path
         } else {
-            // Reads the DATA column from the first row only.
-            cursor.moveToFirst()
+            // Reads the DATA column from the first row only, with the same fallback when there is
+            // no row or no such column.
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            result = cursor.getString(idx)
+            result = if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) else contentURI.path
             cursor.close()
         }
         return result

@@ -59,8 +59,9 @@ object GaoDeUtil {
             .callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     // Every grant builds a new option and client and overwrites mOption and
-                    // mClient.
+                    // mClient; the earlier client is stopped and released first.
                     mOption = AMapLocationClientOption()
+                    mClient?.onDestroy()
                     mClient = AMapLocationClient(mContext)
                     //可选，是否只定位一次,默认为false
                     mOption?.isOnceLocation = once
@@ -137,7 +138,7 @@ object GaoDeUtil {
             intent.data = Uri.parse(
                 "androidamap://route?sourceApplication=${context.getString(R.string.app_name)}&" +
                         "sname=我的位置" +
-                        "&dlat=" + lat + "&dlon=" + lng + "&dname=" + name + "&dev=0&t=0"
+                        "&dlat=" + lat + "&dlon=" + lng + "&dname=" + Uri.encode(name) + "&dev=0&t=0"
             )
             context.startActivity(intent)
         } else {

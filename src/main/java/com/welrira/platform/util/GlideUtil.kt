@@ -55,10 +55,10 @@ object GlideUtil {
      * 清理缓存
      */
     fun clearCache(){
-        // Glide requires clearDiskCache off the main thread, so call this from a background
-        // thread.
-        Glide.get(Global.context!!).clearDiskCache()
-        Glide.get(Global.context!!).clearMemory()
+        // Glide clears the disk cache only off the main thread and the memory cache only on it,
+        // so each runs on its own thread, whichever thread calls this.
+        Thread { Glide.get(Global.context!!).clearDiskCache() }.start()
+        Global.handler?.post { Glide.get(Global.context!!).clearMemory() }
     }
 
     /**

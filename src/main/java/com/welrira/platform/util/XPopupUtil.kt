@@ -48,8 +48,10 @@ class XPopupUtil {
                     OnSrcViewUpdateListener { //作用是当执行图片切换的时候，更新一下srcView，比如支持Recycler的更新。
                     override fun onSrcViewUpdate(popupView: ImageViewerPopupView, position: Int) {
                         //原始View的更新，主要用于RecyclerView的更新。
+                        // The view at an adapter position, not at a child index; null once it has
+                        // scrolled out.
                         val rv: RecyclerView = view as RecyclerView
-                        val imageView = rv.getChildAt(position) as ImageView
+                        val imageView = rv.layoutManager?.findViewByPosition(position) as ImageView?
                         popupView.updateSrcView(imageView)
                     }
                 }, GlideUtil.ImageLoader()

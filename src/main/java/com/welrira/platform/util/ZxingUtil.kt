@@ -49,7 +49,7 @@ object ZxingUtil {
                 for (i in 0 until widthAndHeight) {
                     if (i>x-IMAGE_HALFWIDTH&&i<x+IMAGE_HALFWIDTH&&j>y-IMAGE_HALFWIDTH&&j<y+IMAGE_HALFWIDTH) {
                         //中间区域画入logo
-                        pixels[j * width + i] = bitmaplogo.getPixel(
+                        pixels[j * widthAndHeight + i] = bitmaplogo.getPixel(
                             i - x + IMAGE_HALFWIDTH,
                             j - y + IMAGE_HALFWIDTH
                         )

@@ -79,17 +79,16 @@ class WGridFeedsView : RelativeLayout {
     }
 
     /**
-     * A zero size shows the error panel and hides the list; any other size does the reverse. The
-     * text is set only when the panel goes from GONE to VISIBLE, so while an error is already
-     * showing a new message does not replace it.
+     * A zero size shows the error panel, with this message, and hides the list; any other size
+     * does the reverse.
      */
     fun emptyData(size: Int, error: String) {
         if (size == 0) {
             if (llError!!.visibility == View.GONE) {
                 llError!!.visibility = View.VISIBLE
                 feedView!!.visibility = View.GONE
-                tvError!!.text = error
             }
+            tvError!!.text = error
         } else {
             if (feedView!!.visibility == View.GONE) {
                 llError!!.visibility = View.GONE

@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.amap.api.location.AMapLocation
 import com.welrira.platform.Backend
 import com.welrira.platform.Global
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +45,18 @@ class GaoDeUtilTest {
         tick { Global.lng == 120.155 && Global.lat == 30.274 }
         // the server keeps it as the user's last place
         assertTrue(Backend.call { Api.userInfo(it) }.contains("\"last_gps\":\"120.155,30.274\""))
+
+        // a start while the last client still looks: that one is stopped
+        val ignored = object : GaoDeUtil.LocationCallBack {
+            override fun onSuccess(location: AMapLocation, code: Int, lng: Double, lat: Double) = Unit
+            override fun onFail(code: Int, message: String) = Unit
+        }
+        GaoDeUtil.startLocation(false, ignored)
+        tick { GaoDeUtil.mClient?.isStarted == true }
+        val first = GaoDeUtil.mClient!!
+        GaoDeUtil.startLocation(false, ignored)
+        tick { GaoDeUtil.mClient !== first }
+        tick { !first.isStarted }
+        GaoDeUtil.mClient!!.onDestroy()
     }
 }

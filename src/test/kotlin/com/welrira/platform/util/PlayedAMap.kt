@@ -89,6 +89,9 @@ class PlayedGeocodeSearch {
         formatAddress = address
     }), 1000)
 
+    /** AMap's answer when the lookup fails: no result, and the error [code]. */
+    fun fail(code: Int) = listener!!.onRegeocodeSearched(null, code)
+
     val point: LatLonPoint get() = query.point
 
     companion object {
@@ -117,6 +120,9 @@ class PlayedPoiSearch {
     /** AMap's answer: the places found, by title and point. */
     fun answer(vararg places: Pair<String, LatLonPoint>) = listener!!.onPoiSearched(PoiResult.createPagedResult(real.query, null,
         emptyList(), emptyList(), 10, 1, ArrayList(places.mapIndexed { i, (title, point) -> PoiItem("P$i", point, title, "") })), 1000)
+
+    /** AMap's answer when the search fails: no result, and the error [code]. */
+    fun fail(code: Int) = listener!!.onPoiSearched(null, code)
 
     companion object {
         val asked = ArrayList<PlayedPoiSearch>()

@@ -45,8 +45,8 @@ class JPushReceiver : JPushMessageReceiver() {
         LogUtils.e("极光推送打开消息：" + p1.toString())
 
         // The notification extras are expected to be a JSON object that maps onto
-        // MessageFeedsModelItem.
-        val feedsItem = GsonUtils.fromJson(p1?.notificationExtras,MessageFeedsModelItem::class.java)
+        // MessageFeedsModelItem; without them the notification opens nothing.
+        val feedsItem = GsonUtils.fromJson(p1?.notificationExtras,MessageFeedsModelItem::class.java) ?: return
         val bundle = Bundle()
         // Every target screen receives the notification title under the key JPush itself uses for
         // titles.

@@ -10,6 +10,9 @@ import com.welrira.platform.model.StringModel
 import com.welrira.platform.util.Api
 import com.welrira.platform.util.EventUtil
 import com.welrira.platform.util.FileHandleUtil
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertArrayEquals
@@ -57,10 +60,18 @@ class NetworkTest {
     @Test
     fun refusedActionReachesFailWithTheServersMessage() {
         Backend.login("13900000701", 2)
+        // the app's request log, as App sets it up
+        val logged = mutableListOf<String>()
+        Logger.getLogger("小熊找工 请求日志").addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { synchronized(logged) { logged += record.message } }
+            override fun flush() = Unit
+            override fun close() = Unit
+        })
         val out = Outcome().also { Api.withdrawal("100.0", it) }
         idleUntil { out.failed || out.body != null }
         assertNull(out.body)
         assertEquals("尚未绑定微信", out.reason)
+        assertTrue(synchronized(logged) { logged.any { it.startsWith("--> POST") && it.endsWith("/Withdraw/applicationForWithrawal") } })
     }
 
     @Test

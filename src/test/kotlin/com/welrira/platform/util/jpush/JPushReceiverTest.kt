@@ -71,5 +71,11 @@ class JPushReceiverTest {
         tap(message(3))!!.shows(MyTaskActivity::class.java)
         tap(message(4))!!.shows(MyReleaseActivity::class.java)
         tap(message(7))!!.shows(MasterOrderDetailActivity::class.java, mission, 0)
+
+        // a notification without extras opens nothing
+        val app = RuntimeEnvironment.getApplication()
+        JPushInterface.deliver(app, JPushInterface.EVENT_NOTIFICATION_OPENED, NotificationMessage("0", "通知", "没有附加内容"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

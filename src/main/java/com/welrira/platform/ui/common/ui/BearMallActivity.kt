@@ -64,8 +64,9 @@ class BearMallActivity : BaseActivity() {
             override fun onEditorAction(v: TextView?, actionId: Int,event: KeyEvent?):Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A search reloads every category with the trimmed query, not only the visible
-                    // tab.
+                    // tab, each from its first page.
                     for(fragment in mFragmentList){
+                        fragment.mCurrent = 1
                         fragment.getFeeds(true,etSearch.text.toString().trim())
                     }
                     KeyboardUtils.hideSoftInput(etSearch)

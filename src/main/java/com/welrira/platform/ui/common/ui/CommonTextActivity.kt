@@ -87,8 +87,9 @@ class CommonTextActivity : BaseActivity() {
 
     override fun initUI() {
         bindTitle(mTitle)
-        // Each detail callback dismisses this loading on both success and failure.
-        showLoading()
+        // Each detail callback dismisses this loading on both success and failure; the title-only
+        // launcher makes no request, so it shows none.
+        if (mStudyId != null || mNoticeId != null || mMessageId != null) showLoading()
     }
 
     override fun initCallback() {

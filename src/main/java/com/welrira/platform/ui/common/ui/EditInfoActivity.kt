@@ -23,7 +23,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     /**
-     * Nothing on this screen assigns mSex, so every save sends 1.
+     * The screen has no sex field, so a save sends the stored user's sex back unchanged (1 when
+     * none is stored).
      */
     var mSex = 1
 
@@ -38,6 +39,7 @@ class EditInfoActivity : BaseActivity() {
         nameEt.setText(Global.getUserInfo()?.nickname)
         val phoneEt = findViewById<EditText>(R.id.etPhone)
         phoneEt.setText(Global.getUserInfo()?.contactMobile)
+        mSex = Global.getUserInfo()?.sex ?: mSex
     }
 
     override fun initCallback() {

@@ -90,9 +90,10 @@ class MapActivity : BaseActivity() {
                         // A null city or district appears as the text "null" in mBuilder. Only
                         // this first lookup sets mBuilder; camera moves do not update it.
                         mBuilder = "${result?.regeocodeAddress?.city}${result?.regeocodeAddress?.district}"
-                        // A null result or adCode throws here, before dismissLoading runs.
-                        mAdCode = result?.regeocodeAddress?.adCode!!
-                        searchAddress(false,result.regeocodeAddress?.formatAddress!!)
+                        // A failed lookup (null result or code) leaves the code and the list as
+                        // they were.
+                        result?.regeocodeAddress?.adCode?.let { mAdCode = it }
+                        result?.regeocodeAddress?.formatAddress?.let { searchAddress(false, it) }
                         dismissLoading()
                     }
 
@@ -112,8 +113,8 @@ class MapActivity : BaseActivity() {
                             override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
                                 // This keeps mAdCode in step with the current camera centre,
                                 // overwriting the value from the initial lookup.
-                                mAdCode = result?.regeocodeAddress?.adCode!!
-                                searchAddress(false,result.regeocodeAddress?.formatAddress!!)
+                                result?.regeocodeAddress?.adCode?.let { mAdCode = it }
+                                result?.regeocodeAddress?.formatAddress?.let { searchAddress(false, it) }
                                 dismissLoading()
                             }
 
@@ -192,8 +193,8 @@ class MapActivity : BaseActivity() {
                 // indexes mMapList directly.
                 cbFeeds.clearView()
                 mMapList.clear()
-                // A null result or poi list throws here.
-                mMapList.addAll(result?.pois!!)
+                // A failed search (null result or poi list) leaves the list empty.
+                result?.pois?.let { mMapList.addAll(it) }
                 mMapList.forEachIndexed { index, item ->
                     cbFeeds.setData(index,item.title)
                 }

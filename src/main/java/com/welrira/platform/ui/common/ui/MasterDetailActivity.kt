@@ -105,7 +105,9 @@ class MasterDetailActivity : BaseActivity() {
 
         rightClick?.setOnClickListener {
 
-            // Sharing needs the detail response, since the nickname is read from mMasterModel.
+            // Sharing needs the detail response, since the nickname is read from mMasterModel; a tap
+            // before it arrives, or after it failed, does nothing.
+            if (mMasterModel?.data == null) return@setOnClickListener
             val shareUrl = "https://share.example/shareArtisanInfo?id=$mMasterId"
             Global.wechatUtil?.share(shareUrl, mMasterModel?.data?.nickname!!, DicUtil.ProfessionType.id2Name(mMasterModel?.data?.aritsanData?.professionTypeId.toString()))
 

@@ -96,6 +96,8 @@ class SelectReleaseActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 fvFeeds.emptyData(mMyReleaseList.size, reason!!)
                 srlRefresh.finishRefresh().finishLoadMore()

@@ -42,10 +42,13 @@ class SplashActivity : BaseActivity() {
 
                         override fun fail(reason: String?) {
                             LoginActivity.actionStart(this@SplashActivity)
+                            finish()
                         }
                     })
-                else
+                else {
                     LoginActivity.actionStart(this@SplashActivity)
+                    finish()
+                }
             }
         }, 2000)
     }

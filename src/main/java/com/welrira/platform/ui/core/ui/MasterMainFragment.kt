@@ -286,11 +286,12 @@ class MasterMainFragment : BaseMainFragment() {
         Api.taskCount(object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result,TaskCountModel::class.java)
-                // A count of "0" leaves the badge as it already is. Missing data still passes this
-                // check, because null is not "0".
-                if (model.data?.aliveCount != "0"){
+                // A count of "0", or none, hides the badge as a failure does.
+                if (model.data?.aliveCount != null && model.data?.aliveCount != "0"){
                     tvTaskCount.visibility = View.VISIBLE
                     tvTaskCount.text = model.data?.aliveCount
+                } else {
+                    tvTaskCount.visibility = View.INVISIBLE
                 }
             }
 

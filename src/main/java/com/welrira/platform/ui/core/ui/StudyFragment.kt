@@ -45,14 +45,15 @@ class StudyFragment : LazyFragment() {
                 mStudyAdapter?.notifyDataSetChanged()
                 fvStudy?.emptyData(mStudyList.size, "空空如也")
                 // Both indicators are finished because either one may have started the request.
-                srlRefresh.finishRefresh().finishLoadMore()
+                // The views are gone (null) when the fragment's view was destroyed meanwhile.
+                srlRefresh?.finishRefresh()?.finishLoadMore()
             }
 
             override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
                 // reason must be non-null; it becomes the placeholder text.
-                fvStudy.emptyData(mStudyList.size, reason!!)
-                srlRefresh.finishRefresh().finishLoadMore()
+                fvStudy?.emptyData(mStudyList.size, reason!!)
+                srlRefresh?.finishRefresh()?.finishLoadMore()
             }
         })
     }

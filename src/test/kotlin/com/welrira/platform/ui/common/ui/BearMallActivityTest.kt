@@ -14,6 +14,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
@@ -39,6 +40,7 @@ class BearMallActivityTest {
         tabs.getChildAt(1).performClick()
         val page = a.mFragmentList[1]
         tick { page.mBearMallList.size == 2 }
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(page.requireView().findViewById(R.id.srlRefresh)))
         val feed = page.requireView().findViewById<GridFeedsView>(R.id.fvFeeds).feedView!!
         assertEquals("安全帽", MasterSetup.item(feed, 0).findViewById<TextView>(R.id.tvTitle).text.toString())
         // a search reloads every category

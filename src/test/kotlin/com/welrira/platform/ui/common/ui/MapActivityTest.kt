@@ -19,6 +19,7 @@ import com.welrira.platform.util.PlayedLocation
 import com.welrira.platform.util.PlayedPoiSearch
 import com.welrira.platform.widget.CheckBoxFeedsView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,9 +52,14 @@ class MapActivityTest {
         // AMap: the address at the map's centre, then the places near it
         tick { map.mLat != null && PlayedGeocodeSearch.asked.isNotEmpty() }
         assertEquals(30.28, PlayedGeocodeSearch.asked[0].point.latitude, 1e-6)
+        // each lookup fails once first (AMap's network error), which changes nothing
+        PlayedGeocodeSearch.asked.forEach { it.fail(1802) }
+        assertEquals(listOf("", 0), listOf(map.mAdCode, PlayedPoiSearch.asked.size))
         PlayedGeocodeSearch.asked.forEach { it.answer("330106", "浙江省杭州市西湖区文三路100号") }
         tick { PlayedPoiSearch.asked.isNotEmpty() }
         assertEquals("浙江省杭州市西湖区文三路100号", PlayedPoiSearch.asked[0].keywords)
+        PlayedPoiSearch.asked.forEach { it.fail(1802) }
+        assertTrue(map.mMapList.isEmpty())
         PlayedPoiSearch.asked.forEach { it.answer("文三路100号" to LatLonPoint(30.28, 120.13), "西湖文化广场" to LatLonPoint(30.27, 120.16)) }
 
         val places = map.findViewById<CheckBoxFeedsView>(R.id.cbFeeds)

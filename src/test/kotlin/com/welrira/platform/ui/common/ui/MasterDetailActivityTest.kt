@@ -3,6 +3,7 @@ package com.welrira.platform.ui.common.ui
 import android.widget.TextView
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
@@ -24,6 +25,12 @@ class MasterDetailActivityTest {
         val masterId = DemandSetup.readyMaster("13900080012")
         Backend.login("13900080002", 1)
         DemandSetup.dictionaries()
+        // a master who cannot be found: sharing him does nothing
+        MasterDetailActivity.actionStart(DemandSetup.host(), 0, "", "999999")
+        val missing = open(MasterDetailActivity::class.java)
+        tick { toast() == "师傅不存在" }
+        missing.rightClick!!.performClick()
+
         DemandSetup.task("店面招牌翻新")
         Backend.call { Api.stopTask(DemandSetup.task("已停止的任务"), it) }
         // as a master card of the lists opens it
@@ -43,6 +50,7 @@ class MasterDetailActivityTest {
         tick { list.findViewHolderForAdapterPosition(0) != null }
         // only the tasks still published are offered
         assertEquals(1, select.mMyReleaseList.size)
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(select.findViewById(R.id.srlRefresh)))
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("任务名称：店面招牌翻新", row.findViewById<TextView>(R.id.tvName).text.toString())
         row.performClick()

@@ -1,14 +1,18 @@
 package com.welrira.platform.ui.common.ui
 
+import android.view.View
 import android.view.ViewGroup
 import com.flyco.tablayout.CommonTabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.base.adapter.BaseViewHolder
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
+import com.welrira.platform.ui.core.ui.main.master.MasterSetup
 import com.welrira.platform.ui.core.ui.message.MasterOrderDetailActivity
 import com.welrira.platform.util.Api
 import com.welrira.platform.widget.FeedsView
@@ -44,6 +48,13 @@ class MyTaskActivityTest {
         // the list, once shown and done refreshing (a tab tapped while the list still refreshes is not heard)
         val shows = { missions: List<String> -> tick { orders.mMyTaskList.map { it.missionId } == missions && refresh.state == RefreshState.None } }
         shows(listOf(unrated, rated, working, unpaid))
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(refresh))
+        // the unpaid order's row (no policy number yet) recycled for the working one, which has its line
+        val rows = orders.findViewById<FeedsView>(R.id.fvFeeds).feedView!!
+        val unpaidRow = MasterSetup.item(rows, 3).let { rows.getChildViewHolder(it) as BaseViewHolder }
+        assertEquals(View.GONE, unpaidRow.itemView.findViewById<View>(R.id.tvOrderNum).visibility)
+        rows.adapter!!.onBindViewHolder(unpaidRow, 2)
+        assertEquals(View.VISIBLE, unpaidRow.itemView.findViewById<View>(R.id.tvOrderNum).visibility)
         // 待付款, 进行中, 已完成, 待评价
         val expected = listOf(listOf(unpaid), listOf(working), listOf(unrated, rated), listOf(unrated))
         for ((tab, missions) in expected.withIndex()) {

@@ -18,6 +18,7 @@ import com.welrira.platform.base.BaseMainFragment
 import com.welrira.platform.model.AdConfigModel
 import com.welrira.platform.model.RedPacketModel
 import com.welrira.platform.model.StringModel
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.settle
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.BannerDetailsActivity
@@ -60,6 +61,8 @@ class HomePageTest {
             assertTrue(flipper.isFlipping)
             // both homes fill the banners and ads with the same adapters: tapped once, on the client's
             if (role == 2) continue
+            val masters = main.supportFragmentManager.fragments.first { it is DemandMainFragment } as DemandMainFragment
+            assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(masters.mMasterFragment!!.requireView().findViewById(R.id.srlRefresh)))
             // a banner opens its content
             page(banner, 0).findViewById<android.view.View>(R.id.ivBanner).performClick()
             val details = open(BannerDetailsActivity::class.java)
@@ -101,7 +104,8 @@ class HomePageTest {
     @Test
     fun theStudyTabListsTheManualAndOpensAnArticle() {
         Backend.login("13700070004", 1)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = app.get()
         val tabs = main.findViewById<CommonTabLayout>(R.id.ctlMain)
         (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         val list = { main.findViewById<FeedsView>(R.id.fvStudy)?.feedView }
@@ -114,5 +118,11 @@ class HomePageTest {
         tick { article.findViewById<TextView>(R.id.tvTitle).text.toString() == "如何发布工程" }
         assertTrue(article.findViewById<TextView>(R.id.tvHtml).text.toString().startsWith("完成商家入驻"))
         assertEquals("操作手册", article.findViewById<TextView>(R.id.base_centre_text).text.toString())
+
+        // the app left while a pull-down's request is out: what the pull-down runs, answered after
+        val study = main.supportFragmentManager.fragments.first { it is StudyFragment } as StudyFragment
+        app.pause().stop().destroy()
+        study.getFeeds(true)
+        settle()
     }
 }

@@ -3,9 +3,11 @@ package com.welrira.platform.ui.core.ui
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.model.SkillsModel
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.BearMallActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
@@ -41,7 +43,7 @@ class MasterMainFragmentTest {
     fun theHomeShowsItsFeedsAndEachTileOpensItsScreen() {
         Backend.use()
         DemandSetup.dictionaries()
-        DemandSetup.mission("13900090002", "13900090001")
+        val order = DemandSetup.mission("13900090002", "13900090001")
         Backend.call { Api.saveBusiness("", "湖滨灯箱", "赵六", "057188886666", "1", "330106", "文三路", "灯箱", 121.47, 31.23, "", it) }
         Backend.login("13900090001", 2)
         // where the location service put him: at the merchant
@@ -58,11 +60,13 @@ class MasterMainFragmentTest {
         tick { tasks.mTaskList.isNotEmpty() }
         val task = MasterSetup.row(tasks.requireView().findViewById(R.id.fvFeeds), 0)
         assertEquals("任务名称：${tasks.mTaskList[0].name}", task.findViewById<TextView>(R.id.tvMasterName).text.toString())
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(tasks.requireView().findViewById(R.id.srlRefresh)))
         v.findViewById<View>(R.id.tvMerchant).performClick()
         val merchants = home.mMerchantFragment!!
         tick { merchants.mMerchantList.isNotEmpty() }
         val merchant = MasterSetup.row(merchants.requireView().findViewById(R.id.fvFeeds), 0)
         assertEquals("湖滨灯箱", merchant.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(merchants.requireView().findViewById(R.id.srlRefresh)))
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
@@ -78,6 +82,13 @@ class MasterMainFragmentTest {
         // the company tiles open the mall on their own category
         assertEquals(tiles.map { it.second.name }, opened.map { it.first })
         assertEquals(listOf(12, 13, 0), opened.filter { it.first == MaterialMallActivity::class.java.name }.map { it.second })
+
+        // his only order cancelled: the next pull-down takes the count off the tile
+        Backend.login("13900090002", 1)
+        Backend.call { Api.cancelTask(order, it) }
+        Backend.login("13900090001", 2)
+        v.findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
+        tick { count.visibility != View.VISIBLE }
     }
 
     @Test

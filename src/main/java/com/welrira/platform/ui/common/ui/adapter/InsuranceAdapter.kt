@@ -33,11 +33,10 @@ class InsuranceAdapter(mContext : Context, mData : List<InsuranceModelData>) : B
         val type = holder.getView<TextView>(R.id.tvName)
         val money = holder.getView<TextView>(R.id.tvPrice)
 
-        // Only the first layout bound at a position is kept. Later binds of that position do not
-        // replace it.
-        if(!mLinearLayoutMap.containsKey(position)) {
-            mLinearLayoutMap.put(position, lnLayout!!)
-        }
+        // The layout last bound at a position is kept, and it shows whether that position is the
+        // selected one, since a recycled row may carry another row's highlight.
+        mLinearLayoutMap.put(position, lnLayout!!)
+        lnLayout.setBackgroundResource(if (mInsurance == position + 1) R.drawable.shape_bg_colorprimarydark else R.drawable.shape_bg_gray)
 
         //设置类型名称
         if (type != null) {

@@ -19,6 +19,10 @@ class MasterRatingAdapter (var mContext:Context, var mData:List<ArtisanSkillsDic
      * Maps an adapter position to the rating bar bound there, so clear() can reset the stars.
      */
     val mBarMap = HashMap<Int, ScaleRatingBar>()
+    /**
+     * Stars of positions whose bar was bound to another position, kept until they are bound again.
+     */
+    val mRatings = HashMap<Int, Float>()
 
     /**
      * 清空
@@ -32,16 +36,21 @@ class MasterRatingAdapter (var mContext:Context, var mData:List<ArtisanSkillsDic
         }
         //清空集合
         mBarMap.clear()
+        mRatings.clear()
     }
 
     override fun convert(holder: BaseViewHolder, position: Int, data: ArtisanSkillsDictionariesData) {
         val tvRating = holder.getView<TextView>(R.id.tvName)
         val sbrStar = holder.getView<ScaleRatingBar>(R.id.srbStar)
-        // Only the first bar bound for a position is kept; later binds of that position do not
-        // replace it.
-        if (!mBarMap.containsKey(position)) {
-            mBarMap[position] = sbrStar!!
+        // A bar can be bound again at another position (recycled, or rebound after a data change),
+        // so each position maps to the bar that shows it now, and its stars move with it.
+        val old = mBarMap.entries.find { it.value === sbrStar }?.key
+        if (old != position) {
+            val rating = mBarMap[position]?.rating ?: mRatings.remove(position) ?: 0F
+            if (old != null) mRatings[old] = mBarMap.remove(old)!!.rating
+            sbrStar!!.rating = rating
         }
+        mBarMap[position] = sbrStar!!
         tvRating?.text = data.name
     }
 }

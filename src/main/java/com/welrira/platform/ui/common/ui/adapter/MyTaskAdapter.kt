@@ -77,11 +77,12 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
 
         // An empty or missing insurance id is shown as "无".
         tvOrderNum?.text = "保单号：${if (ObjectUtils.isNotEmpty(data.missionInsuranceId)) data.missionInsuranceId else "无"}"
-        // Rows are recycled, so the tags and divider go back to their default state before the
-        // status branch turns on only what this row needs.
+        // Rows are recycled, so the tags, divider and order number go back to their default state
+        // before the status branch sets only what this row needs.
         tvTag1?.visibility = View.GONE
         tvTag2?.visibility = View.GONE
         vLine?.visibility = View.VISIBLE
+        tvOrderNum?.visibility = View.VISIBLE
 
         // Role 1 sees the master's name and mobile, and role 2 sees the client's. Any other role
         // leaves the previous row's visibility and mobile text unchanged.

@@ -91,6 +91,8 @@ class BearMallFragment : LazyFragment() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
 
                 ToastUtils.showShort(reason)
                 requireView().findViewById<GridFeedsView>(R.id.fvFeeds).emptyData(mBearMallList.size,reason!!)

@@ -75,6 +75,8 @@ class MasterFragment : LazyFragment() {
             }
 
             override fun fail(reason: kotlin.String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 // The host's indicator is ended on failure as well as on success.
                 fragment?.finishRefresh()

@@ -90,6 +90,8 @@ class MerchantFragment : LazyFragment() {
             }
 
             override fun fail(reason: kotlin.String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 // Failure ends the host's indicator the same way as success.
                 if(fragment is DemandMainFragment){

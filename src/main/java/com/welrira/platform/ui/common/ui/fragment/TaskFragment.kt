@@ -57,6 +57,8 @@ class TaskFragment : LazyFragment() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 f?.finishRefresh()
                 srlRefresh?.finishLoadMore()

@@ -181,7 +181,7 @@ class MasterOrderDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id. tvAgree).visibility = View.VISIBLE
                     }
                 }
-                findViewById<TextView>(R.id.tvWorkPrice).text = "${model.data.dailyWage / 100}/天"
+                findViewById<TextView>(R.id.tvWorkPrice).text = "${model.data.dailyWage.toDouble() / 100}/天"
                 findViewById<TextView>(R.id.tvDeadline).text = model.data.missionActualDeadline.toString() + "天"
                 findViewById<TextView>(R.id.tvTime).text = model.data.employStartAt + " ~ " + model.data.employEndAt
                 findViewById<TextView>(R.id.tvCreateTime).text = model.data.createdAt

@@ -65,6 +65,8 @@ class MessageFragment : LazyFragment() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 fvFeeds.emptyData(mMessageList.size, reason ?: "")
                 srlRefresh.finishRefresh().finishLoadMore()

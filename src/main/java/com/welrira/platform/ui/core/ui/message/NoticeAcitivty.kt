@@ -97,6 +97,8 @@ class NoticeAcitivty : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
 
                 ToastUtils.showShort(reason)
                 findViewById<FeedsView>(R.id.fvFeeds).emptyData(mNoticeList.size, reason!!)

@@ -42,6 +42,8 @@ class MasterOrderDetailActivityTest {
         Backend.login("13900090051", 2)
 
         val refuse = invitation(first)
+        // the wage in yuan, as the order view shows it
+        assertEquals("300.0/天", refuse.findViewById<TextView>(R.id.tvWorkPrice).text.toString())
         refuse.findViewById<View>(R.id.tvRefuse).performClick()
         DemandSetup.confirm("确定要拒绝邀请吗？")
         open(MyTaskActivity::class.java)

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.CommonTextActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
@@ -13,6 +14,7 @@ import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.widget.FeedsView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +32,13 @@ class NoticeAcitivtyTest {
         val tab = main.supportFragmentManager.fragments.first { it is MessageFragment }.requireView()
         val unread = tab.findViewById<TextView>(R.id.tvNoticeCount)
         tick { unread.visibility == View.VISIBLE && unread.text == "3" }
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(tab.findViewById(R.id.srlRefresh)))
 
         tab.findViewById<View>(R.id.llNotice).performClick()
         val notices = open(NoticeAcitivty::class.java)
         val list = notices.findViewById<FeedsView>(R.id.fvFeeds).feedView!!
         tick { list.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(notices.findViewById(R.id.srlRefresh)))
         val row = { list.findViewHolderForAdapterPosition(0)!!.itemView }
         assertEquals("提现说明", row().findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(View.VISIBLE, row().findViewById<View>(R.id.ivRed).visibility)
@@ -47,5 +51,9 @@ class NoticeAcitivtyTest {
         // back: the notice is read, in the list and in the count
         detail.pause().stop().destroy()
         tick { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivRed)?.visibility == View.GONE && unread.text == "2" }
+
+        // a start with a title alone asks for nothing, and so shows no loading
+        CommonTextActivity.actionStart(main, "关于我们")
+        assertFalse(open(CommonTextActivity::class.java).mLoading?.isShow == true)
     }
 }

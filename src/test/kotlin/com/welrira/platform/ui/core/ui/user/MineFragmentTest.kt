@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -15,6 +16,7 @@ import com.welrira.platform.Backend
 import com.welrira.platform.Global
 import com.welrira.platform.R
 import com.welrira.platform.model.UserInfoModel
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.BillActivity
 import com.welrira.platform.ui.common.ui.EditInfoActivity
@@ -49,6 +51,9 @@ class MineFragmentTest {
     @Test
     fun editedInfoIsSavedAndComesBackFromTheServer() {
         Backend.login("13700076001", 2)
+        // a user who is not of sex 1 stays so: the screen has no sex field
+        Backend.call { Api.editInfo("用户6001", null, 0, null, null, it) }
+        SPUtils.getInstance().put("UserInfo", Backend.call { Api.userInfo(it) })
         val (main, tab) = mine()
         assertEquals("用户6001", tab.text(R.id.tvNickname))
         tab.findViewById<View>(R.id.tvEditInfo).performClick()
@@ -60,7 +65,7 @@ class MineFragmentTest {
         assertEquals("保存成功", toast())
 
         val server = GsonUtils.fromJson(Backend.call { Api.userInfo(it) }, UserInfoModel::class.java).data!!
-        assertEquals(listOf("周九", "057112345678"), listOf(server.nickname, server.contactMobile))
+        assertEquals(listOf("周九", "057112345678", 0), listOf(server.nickname, server.contactMobile, server.sex))
         assertEquals("周九", Global.getUserInfo()?.nickname)
         main.pause().resume()
         assertEquals("周九", tab.text(R.id.tvNickname))
@@ -82,6 +87,7 @@ class MineFragmentTest {
         assertEquals(listOf("支付预付款：展厅灯光改造" to "￥300.0", "新人红包" to "￥1.88"), rows)
         assertEquals("${YearMonth.now()}月", bill.findViewById<TextView>(R.id.tvMonth).text.toString())
         assertEquals("总支出：300.0", bill.findViewById<TextView>(R.id.tvAmount).text.toString())
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(bill.findViewById(R.id.srlRefresh)))
     }
 
     @Test

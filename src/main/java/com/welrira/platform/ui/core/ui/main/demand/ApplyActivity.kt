@@ -70,6 +70,8 @@ class ApplyActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 // reason must be non-null here; it is shown both as a toast and as the placeholder
                 // text.

@@ -114,6 +114,8 @@ class FindMasterActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 Global.handler?.postDelayed({
                     ToastUtils.showShort(reason)
                     findViewById<FeedsView>(R.id.fvMaster).emptyData(mMasterList.size, reason!!)

@@ -77,6 +77,8 @@ class MyReleaseActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 findViewById<FeedsView>(R.id.fvFeeds).emptyData(mMyReleaseList.size, reason!!)
                 findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()

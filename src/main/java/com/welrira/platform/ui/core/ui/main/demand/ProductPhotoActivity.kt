@@ -88,9 +88,9 @@ class ProductPhotoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvCommit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                // dataList is the same list object as mPhotoList, so the removal below also
-                // shrinks the list the adapter shows.
-                val dataList = mPhotoList
+                // dataList is a copy of mPhotoList, so the removal below leaves the shown list, and
+                // its add tile, as they are for another try.
+                val dataList = ArrayList(mPhotoList)
                 // drop the trailing placeholder before saving
                 dataList.removeAt(dataList.size - 1)
                 val data = StringHandleUtil.list2String(dataList)

@@ -58,6 +58,8 @@ class MasterMyTaskActivity: BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 srlRefresh.finishRefresh().finishLoadMore()
             }

@@ -130,8 +130,11 @@ class MaterialMallActivity : BaseActivity() {
     }
 
     fun getFeeds(refresh: Boolean) {
-        mMallMerchantAdapter = MallMerchantAdapter(this, mMerchantList, Global.lng, Global.lat)
-        findViewById<FeedsView>(R.id.fvMerchant).setAdapter(mMallMerchantAdapter)
+        // A load-more keeps the adapter, and with it the list's scroll position.
+        if (refresh) {
+            mMallMerchantAdapter = MallMerchantAdapter(this, mMerchantList, Global.lng, Global.lat)
+            findViewById<FeedsView>(R.id.fvMerchant).setAdapter(mMallMerchantAdapter)
+        }
         Api.merchantFeeds(mCurrent, mMerchantTypeId, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, MerchantFeedsModel::class.java)
@@ -147,6 +150,8 @@ class MaterialMallActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
                 findViewById<FeedsView>(R.id.fvMerchant).emptyData(mMerchantList.size, reason!!)

@@ -173,17 +173,15 @@ class TaskDetailActivity : BaseActivity() {
                 // phone is captured by the call dialog below, so it always dials whichever number
                 // the branch at 162 picked.
                 var phone: String? = ""
-                // Status 0 shows the ended tag and hides the apply button. The inner check repeats
-                // the outer one, so only status 0 changes this view.
+                // Status 0 shows the ended tag and hides the apply button; status 1 shows the
+                // in-progress tag.
                 if (mTaskModel?.data?.status == 0) {
-                    if (mTaskModel?.data?.status == 0) {
-                        tvStatus?.text = "已结束"
-                        tvStatus?.setBackgroundResource(R.drawable.shape_right_false)
-                        tvApply.visibility = View.GONE
-                    } else if (mTaskModel?.data?.status == 1) {
-                        tvStatus?.text = "进行中"
-                        tvStatus?.setBackgroundResource(R.drawable.shape_right_tag)
-                    }
+                    tvStatus?.text = "已结束"
+                    tvStatus?.setBackgroundResource(R.drawable.shape_right_false)
+                    tvApply.visibility = View.GONE
+                } else if (mTaskModel?.data?.status == 1) {
+                    tvStatus?.text = "进行中"
+                    tvStatus?.setBackgroundResource(R.drawable.shape_right_tag)
                 }
                 // When merchantData is present, the merchant's name and phone are shown. Otherwise
                 // the publishing user's nickname and contact_mobile are shown under the same

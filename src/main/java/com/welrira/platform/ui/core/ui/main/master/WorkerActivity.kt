@@ -67,6 +67,8 @@ class WorkerActivity : BaseActivity() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
                 findViewById<FeedsView>(R.id.fvFeeds).emptyData(mWorkerList.size, reason!!)
                 findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()

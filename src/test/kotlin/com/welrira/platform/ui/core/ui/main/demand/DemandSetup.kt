@@ -58,10 +58,10 @@ object DemandSetup {
         Api.saveBusiness("", "湖滨灯箱", "赵六", "057188886666", "1", "330106", "文三路100号", "灯箱", 120.13, 30.28, "", it)
     }
 
-    /** A task of the signed-in client, sent as the release form sends it, its work on [day]; returns its id. */
-    fun task(name: String, day: LocalDate = LocalDate.now()): String {
+    /** A task of the signed-in client at [address], sent as the release form sends it, its work on [day]; returns its id. */
+    fun task(name: String, day: LocalDate = LocalDate.now(), address: String = "西湖文化广场"): String {
         return GsonUtils.fromJson(Backend.call {
-            Api.release(null, name, "1", "330106", "西湖文化广场", 120.16, 30.28, "电工", "门头安装", "$day", "$day", "${LocalDate.now()} 18:00",
+            Api.release(null, name, "1", "330106", address, 120.16, 30.28, "电工", "门头安装", "$day", "$day", "${LocalDate.now()} 18:00",
                 "uploads/p.png", it)
         }, StringModel::class.java).data
     }

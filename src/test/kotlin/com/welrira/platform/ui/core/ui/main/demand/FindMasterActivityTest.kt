@@ -3,13 +3,17 @@ package com.welrira.platform.ui.core.ui.main.demand
 import android.Manifest
 import android.content.Intent
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.base.adapter.BaseViewHolder
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.toast
 import com.welrira.platform.ui.common.ui.MasterDetailActivity
+import com.welrira.platform.ui.common.ui.adapter.MasterRatingAdapter
 import com.welrira.platform.widget.FeedsView
 import com.welrira.platform.widget.WGridFeedsView
 import com.willy.ratingbar.ScaleRatingBar
@@ -44,6 +48,7 @@ class FindMasterActivityTest {
         val find = open(FindMasterActivity::class.java)
         tick { find.mMasterList.any { it.aritsanData.userId == masterId } }
         assertTrue(find.mMasterList.all { it.aritsanData.professionTypeId == "9" })
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(find.findViewById(R.id.srlRefresh)))
 
         val list = find.findViewById<FeedsView>(R.id.fvMaster).feedView!!
         val at = find.mMasterList.indexOfFirst { it.aritsanData.userId == masterId }
@@ -58,6 +63,14 @@ class FindMasterActivityTest {
         val rows = (0..1).map { bars.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("脚手架搭设", "脚手架拆除"), rows.map { it.findViewById<TextView>(R.id.tvName).text.toString() })
         assertEquals(listOf(4f, 3f), rows.map { it.findViewById<ScaleRatingBar>(R.id.srbStar).rating })
+        // the two rows recycled, each to the other's place: the stars go with their skill
+        val stars = bars.adapter as MasterRatingAdapter
+        val holders = (0..1).map { bars.findViewHolderForAdapterPosition(it) as BaseViewHolder }
+        stars.onBindViewHolder(holders[0], 1)
+        stars.onBindViewHolder(holders[1], 0)
+        assertEquals(listOf("脚手架搭设" to 4f, "脚手架拆除" to 3f),
+            holders.reversed().map { it.itemView.findViewById<TextView>(R.id.tvName).text.toString() to it.itemView.findViewById<ScaleRatingBar>(R.id.srbStar).rating })
+        assertEquals(4f, stars.mBarMap[0]!!.rating)
 
         // calling him: the phone permission granted, a confirmation, then the dialler
         val app = RuntimeEnvironment.getApplication()
@@ -76,5 +89,12 @@ class FindMasterActivityTest {
         find.findViewById<WGridFeedsView>(R.id.fvCategory).tap(9)
         tick { find.mMasterList.none { it.aritsanData.userId == masterId } }
         assertTrue(find.mMasterList.all { it.aritsanData.professionTypeId == "10" })
+        // two trade cells recycled, each to the other's position: the lit one is where the chosen trade now is
+        val grid = find.findViewById<WGridFeedsView>(R.id.fvCategory).feedView!!
+        val cells = listOf(9, 0).map { grid.findViewHolderForAdapterPosition(it) as BaseViewHolder }
+        grid.adapter!!.onBindViewHolder(cells[0], 0)
+        grid.adapter!!.onBindViewHolder(cells[1], 9)
+        assertEquals(listOf(R.color.normal_text, R.color.colorPrimaryDark).map { ContextCompat.getColor(find, it) },
+            cells.map { it.itemView.findViewById<TextView>(R.id.tvCategory).currentTextColor })
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
@@ -41,6 +42,7 @@ class MyReleaseActivityTest {
         main.findViewById<View>(R.id.tvRelease).performClick()
         val mine = open(MyReleaseActivity::class.java)
         val row = first(mine)
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(mine.findViewById(R.id.srlRefresh)))
         assertEquals(listOf("任务名称：橱窗灯箱更换", "进行中"), listOf(row.text(R.id.tvRealName), row.text(R.id.tvState)))
 
         // 新增 opens an empty form, 编辑 this task's
@@ -70,7 +72,9 @@ class MyReleaseActivityTest {
         MyReleaseActivity.actionStart(DemandSetup.host())
         first(open(MyReleaseActivity::class.java)) { it.text(R.id.tvApplyCount) == "1人报名" }.performClick()
 
-        val applicant = first(open(ApplyActivity::class.java))
+        val applicants = open(ApplyActivity::class.java)
+        val applicant = first(applicants)
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(applicants.findViewById(R.id.srlRefresh)))
         assertEquals(listOf("王师傅", "300.0/天"), listOf(applicant.text(R.id.tvRealName), applicant.text(R.id.tvPerson)))
         applicant.performClick()
         val detail = open(MasterDetailActivity::class.java)

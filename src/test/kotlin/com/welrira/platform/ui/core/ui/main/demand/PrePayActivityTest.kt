@@ -1,10 +1,13 @@
 package com.welrira.platform.ui.core.ui.main.demand
 
+import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.widget.TextView
 import backend.pay
 import com.blankj.utilcode.util.GsonUtils
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.base.adapter.BaseViewHolder
 import com.welrira.platform.idleUntil
 import com.welrira.platform.model.PayDetailModel
 import com.welrira.platform.ui.common.ui.PayActivity
@@ -44,6 +47,13 @@ class PrePayActivityTest {
         val wage = detail(mission).totalWage
         val (pre, pay) = checkout(mission, 1)
         assertEquals("保险费用：10.0元", pre.findViewById<TextView>(R.id.tvInsurance).text.toString())
+        // two rows recycled, each to the other's place: the highlight is where the chosen insurance now is
+        val list = pre.findViewById<FeedsView>(R.id.fvInsurance).feedView!!
+        val rows = listOf(1, 0).map { list.findViewHolderForAdapterPosition(it) as BaseViewHolder }
+        list.adapter!!.onBindViewHolder(rows[0], 0)
+        list.adapter!!.onBindViewHolder(rows[1], 1)
+        assertEquals(listOf(0xFFF2F2F2.toInt(), 0xFFFFEDE4.toInt()),
+            rows.map { (it.itemView.findViewById<View>(R.id.llInsurance).background as GradientDrawable).color!!.defaultColor })
         assertEquals("￥" + (wage + 1000) / 100.0, pay.findViewById<TextView>(R.id.tvPrice).text.toString())
 
         // the billing service: the order marked paid (by the tests alone), then WeChat's answer to the app

@@ -5,14 +5,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.welrira.platform.Backend
+import com.welrira.platform.Global
 import com.welrira.platform.R
 import com.welrira.platform.idleUntil
 import com.welrira.platform.model.ProductPhotoModel
+import com.welrira.platform.settle
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.util.Api
 import com.welrira.platform.widget.WGridFeedsView
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -45,6 +48,14 @@ class ProductPhotoActivityTest {
         val kept = a.mPhotoList[1]
         tick { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivDelete)?.visibility == View.VISIBLE }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).performClick()
+        assertEquals(listOf(kept, "-1"), a.mPhotoList)
+
+        // a save that fails (the server out of reach) leaves the photos and the add tile for the next try
+        val server = Global.baseUrl
+        Global.baseUrl = "http://localhost:" + ServerSocket(0).use { it.localPort }
+        a.findViewById<TextView>(R.id.tvCommit).performClick()
+        settle()
+        Global.baseUrl = server
         assertEquals(listOf(kept, "-1"), a.mPhotoList)
 
         a.findViewById<TextView>(R.id.tvCommit).performClick()

@@ -13,7 +13,6 @@ import com.welrira.platform.util.Api
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +46,7 @@ class CommentActivityTest {
         fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
         val route = MasterSetup.navigate(row(working).findViewById(R.id.tvTag1))
-        assertTrue(route, route.contains("&dlat=30.28&dlon=120.16&dname=西湖文化广场&"))
+        assertEquals(listOf("30.28", "120.16", "西湖文化广场"), listOf("dlat", "dlon", "dname").map(route::getQueryParameter))
         assertEquals("终止任务", row(working).text(R.id.tvTag2))
         row(working).findViewById<View>(R.id.tvTag2).performClick()
         DemandSetup.confirm("确定要终止任务吗？")

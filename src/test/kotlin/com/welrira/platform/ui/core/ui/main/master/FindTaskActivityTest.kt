@@ -7,6 +7,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.idleUntil
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.toast
 import com.welrira.platform.ui.core.ui.main.demand.ApplyActivity
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
@@ -46,6 +47,7 @@ class FindTaskActivityTest {
         fun page(i: Int) = a.mFragmentList[i] as FindTaskListFragment
         idleUntil { page(0).mTaskList.any { it.name == "楼顶大字安装" } }
         assertTrue(page(0).mTaskList.all { it.type == "1" })
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(page(0).requireView().findViewById(R.id.srlRefresh)))
 
         // 装修工程
         (a.findViewById<SlidingTabLayout>(R.id.stlSwitch).getChildAt(0) as ViewGroup).getChildAt(1).performClick()

@@ -3,6 +3,7 @@ package com.welrira.platform.ui.core.ui.main.master
 import android.widget.TextView
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.toast
 import com.welrira.platform.widget.FeedsView
@@ -29,5 +30,6 @@ class MasterMyTaskActivityTest {
         tick { ++ticks == 20 }
         assertNull(toast())
         assertEquals(11, feed.feedView!!.adapter!!.itemCount)
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(a.findViewById(R.id.srlRefresh)))
     }
 }

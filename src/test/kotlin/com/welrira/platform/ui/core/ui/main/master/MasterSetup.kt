@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +55,7 @@ object MasterSetup {
     }
 
     /** Taps [view] to navigate, the AMap app installed; returns the route the app asks it for. */
-    fun navigate(view: View): String {
+    fun navigate(view: View): Uri {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.autonavi.minimap"
@@ -63,6 +64,6 @@ object MasterSetup {
         view.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals("com.autonavi.minimap", intent.`package`)
-        return intent.data.toString()
+        return intent.data!!
     }
 }

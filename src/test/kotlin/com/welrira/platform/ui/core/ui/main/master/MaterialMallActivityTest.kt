@@ -6,12 +6,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.base.adapter.BaseViewHolder
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
 import com.welrira.platform.util.Api
+import com.welrira.platform.widget.FeedsView
 import com.welrira.platform.widget.WGridFeedsView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +50,17 @@ class MaterialMallActivityTest {
         val refresh = a.findViewById<SmartRefreshLayout>(R.id.srlRefresh)
         tick { a.mMerchantList.any { it.name == "西湖广告公司" } && refresh.state == RefreshState.None }
         assertTrue(a.mMerchantList.all { it.type == "13" })
+        // two cells recycled, each to the other's position: the lit one is where the chosen tile now is
+        val cells = listOf(12, 0).map { grid.findViewHolderForAdapterPosition(it) as BaseViewHolder }
+        grid.adapter!!.onBindViewHolder(cells[0], 0)
+        grid.adapter!!.onBindViewHolder(cells[1], 12)
+        assertEquals(listOf(R.color.normal_text, R.color.colorPrimaryDark).map { ContextCompat.getColor(a, it) },
+            cells.map { it.itemView.findViewById<TextView>(R.id.tvCategory).currentTextColor })
+        // a load-more keeps the list (and where it is scrolled), and a failed one asks for its page again
+        val list = a.findViewById<FeedsView>(R.id.fvMerchant).feedView!!
+        val shown = list.adapter
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(refresh))
+        assertSame(shown, list.adapter)
 
         // 广告材料
         MasterSetup.item(grid, 1).performClick()
@@ -64,6 +79,6 @@ class MaterialMallActivityTest {
         assertEquals("近邻板材店", detail.findViewById<TextView>(R.id.tvCompany).text.toString())
         MasterSetup.call(call, "13900090092")
         val route = MasterSetup.navigate(detail.findViewById(R.id.llNavigation1))
-        assertTrue(route, route.contains("&dlat=30.28&dlon=120.14&dname=杭州市西湖区文三路&"))
+        assertEquals(listOf("30.28", "120.14", "杭州市西湖区文三路"), listOf("dlat", "dlon", "dname").map(route::getQueryParameter))
     }
 }

@@ -73,18 +73,20 @@ class TaskDetailActivityTest {
         DemandSetup.dictionaries()
         DemandSetup.readyMaster("13900090041")
         Backend.login("13900090042", 1)
-        val taskId = DemandSetup.task("橱窗贴膜")
+        val taskId = DemandSetup.task("橱窗贴膜", address = "西湖文化广场 A&B座")
         Backend.login("13900090041", 2)
         val intent = Intent().putExtra(TaskDetailActivity.KEY_TYPE, 1).putExtra(TaskDetailActivity.KEY_ID, taskId)
         val a = Robolectric.buildActivity(TaskDetailActivity::class.java, intent).setup().get()
         val call = a.findViewById<TextView>(R.id.tvCall)
         idleUntil { call.hasOnClickListeners() }
         assertEquals("任务名称：橱窗贴膜", a.findViewById<TextView>(R.id.tvTask).text.toString())
+        assertEquals("进行中", a.findViewById<TextView>(R.id.tvStatus).text.toString())
 
         // the client has no merchant entry: his own phone
         MasterSetup.call(call, "13900090042")
         val route = MasterSetup.navigate(a.findViewById(R.id.llNavigation2))
-        assertTrue(route, route.contains("&dlat=30.28&dlon=120.16&dname=西湖文化广场&"))
+        // the place's name is one parameter, whatever it holds
+        assertEquals(listOf("30.28", "120.16", "西湖文化广场 A&B座", "0"), listOf("dlat", "dlon", "dname", "dev").map(route::getQueryParameter))
 
         // WeChat is installed: the share request it is sent
         val app = RuntimeEnvironment.getApplication()

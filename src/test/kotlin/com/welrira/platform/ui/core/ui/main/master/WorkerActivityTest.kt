@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.pagesAfterFailedLoadMore
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.common.ui.MasterDetailActivity
@@ -40,6 +41,10 @@ class WorkerActivityTest {
         DemandSetup.readyMaster("13900090082")
         Backend.login("13900090082", 2)
         Backend.call { Api.postGPS("121.47,31.23", it) }
+        WorkerActivity.actionStart(DemandSetup.host())
+        val workers = open(WorkerActivity::class.java)
+        tick { workers.mWorkerList.isNotEmpty() }
+        assertEquals(listOf("2", "2"), pagesAfterFailedLoadMore(workers.findViewById(R.id.srlRefresh)))
         workmate(mate).performClick()
         val detail = open(MasterDetailActivity::class.java)
         assertEquals(2, detail.mType)

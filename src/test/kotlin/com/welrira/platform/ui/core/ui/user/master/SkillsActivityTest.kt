@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welrira.platform.Backend
 import com.welrira.platform.R
+import com.welrira.platform.base.adapter.BaseViewHolder
 import com.welrira.platform.idleUntil
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
@@ -14,6 +15,8 @@ import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
 import com.welrira.platform.ui.core.ui.main.master.MasterSetup
 import com.welrira.platform.util.Api
 import com.welrira.platform.util.EventUtil
+import com.welrira.platform.widget.FeedsView
+import com.willy.ratingbar.ScaleRatingBar
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,12 +52,21 @@ class SkillsActivityTest {
         (v(R.id.tflFunction) as ViewGroup).getChildAt(1).performClick()
         idleUntil { activity.mSkillsAdapter!!.mBarMap.size == activity.mSkillsList.size }
         activity.mSkillsAdapter!!.mBarMap[0]!!.rating = 4f
+        // the first two rows recycled, each to the other's place: the stars go with their skill, and those
+        // then given on the first row are its skill's
+        val bars = activity.findViewById<FeedsView>(R.id.fvSkills).feedView!!
+        val rows = (0..1).map { bars.findViewHolderForAdapterPosition(it) as BaseViewHolder }
+        bars.adapter!!.onBindViewHolder(rows[0], 1)
+        bars.adapter!!.onBindViewHolder(rows[1], 0)
+        val first = rows[1].itemView.findViewById<ScaleRatingBar>(R.id.srbStar)
+        assertEquals(4f, first.rating)
+        first.rating = 5f
 
         v(R.id.tvCommit).performClick()
         idleUntil { activity.isFinishing }
         val saved = Backend.call { Api.myMasterInfo(it) }
         for (part in listOf("\"nickname\":\"李师傅\"", "\"profession_type_id\":2", "\"working_age\":8", "\"daily_wage\":30050",
-                "\"work_area_name\":\"杭州市西湖区\"", "\"extra_property\":[\"自带车辆\"]", "\"skill_level_0\":4")) {
+                "\"work_area_name\":\"杭州市西湖区\"", "\"extra_property\":[\"自带车辆\"]", "\"skill_level_0\":5")) {
             assertTrue(part, saved.contains(part))
         }
     }

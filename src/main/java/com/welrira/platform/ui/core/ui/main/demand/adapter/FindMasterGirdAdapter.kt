@@ -22,7 +22,7 @@ class FindMasterGirdAdapter(
 ) : BaseRecyclerAdapter<String>(mContext, mTextData, R.layout.item_master_category) {
 
     /**
-     * Position to the views first bound there; select and unselect only affect positions already
+     * Position to the views that show it now; select and unselect only affect positions already
      * in these maps.
      */
     val mIvMap = HashMap<Int, ImageView>()
@@ -33,15 +33,14 @@ class FindMasterGirdAdapter(
         val tvCategory = holder.getView<TextView>(R.id.tvCategory)
         ivCategory?.setImageResource(mIconNormalData[position])
         tvCategory?.text = mTextData[position]
-        // Keep the first views bound to each position so their selection state can be changed later
-        if (!mIvMap.containsKey(position)) {
-            mIvMap[position] = ivCategory!!
-            mTvMap[position] = tvCategory!!
-            // The initial selection is applied once, when the preselected position is first bound.
-            if (position == mPosition) {
-                select(position)
-            }
-        }
+        // Keep the views bound to each position so their selection state can be changed later. A
+        // recycled view first leaves the position it showed before, and shows whether its new
+        // position is the selected one.
+        mIvMap.values.remove(ivCategory)
+        mTvMap.values.remove(tvCategory)
+        mIvMap[position] = ivCategory!!
+        mTvMap[position] = tvCategory!!
+        if (position == mPosition) select(position) else unselect(position)
 
         setOnItemClickListener(object : OnItemClick {
 
@@ -75,6 +74,7 @@ class FindMasterGirdAdapter(
      */
     fun select(newPosition: Int) {
         if (isSelect) {
+            mPosition = newPosition
             mIvMap[newPosition]?.setImageResource(mIconSelectData[newPosition])
             mTvMap[newPosition]?.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark))
         }

@@ -19,11 +19,13 @@ class MallGirdAdapter(var mContext: Context,
                       var mTextData: List<String>) : BaseRecyclerAdapter<String>(mContext, mTextData, R.layout.item_mall_category) {
 
     /**
-     * Holds views from the first bind of each position. select and unselect only touch these, and
+     * Holds the views that show each position now. select and unselect only touch these, and
      * skip positions not yet bound.
      */
     val mIvMap = HashMap<Int, ImageView>()
     val mTvMap = HashMap<Int, TextView>()
+    /** True until the default category's event has been posted. */
+    var mFirst = true
 
     override fun convert(holder: BaseViewHolder, position: Int, data: String) {
         val ivCategory: ImageView? = holder.getView(R.id.ivCategory)
@@ -32,18 +34,18 @@ class MallGirdAdapter(var mContext: Context,
         ivCategory?.setImageResource(mIconNormalData[position])
         tvCategory?.text = mTextData[position]
 
-        // This runs once per position, so the default selection and its event fire only on the
-        // first bind of mPosition.
-        if (!mIvMap.containsKey(position)) {
-            // The item layout must hold both views, or this throws.
-            mIvMap[position] = ivCategory!!
-            mTvMap[position] = tvCategory!!
+        // A recycled view first leaves the position it showed before, and shows whether its new
+        // position is the selected one. The item layout must hold both views, or this throws.
+        mIvMap.values.remove(ivCategory)
+        mTvMap.values.remove(tvCategory)
+        mIvMap[position] = ivCategory!!
+        mTvMap[position] = tvCategory!!
+        if (position == mPosition) select(position) else unselect(position)
 
-            // 首次默认加载第几个
-            if (position == mPosition) {
-                select(position)
-                EventUtil.post(EventUtil.MallCategoryEvent(position))
-            }
+        // 首次默认加载第几个: the default category's event fires only on the first bind.
+        if (mFirst && position == mPosition) {
+            mFirst = false
+            EventUtil.post(EventUtil.MallCategoryEvent(position))
         }
 
         // One listener serves the whole adapter and is set again on each bind, replacing the
@@ -65,6 +67,7 @@ class MallGirdAdapter(var mContext: Context,
      * 列表选中事件
      */
     fun select(newPosition: Int) {
+        mPosition = newPosition
         mIvMap[newPosition]?.setImageResource(mIconSelectData[newPosition])
         mTvMap[newPosition]?.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark))
     }

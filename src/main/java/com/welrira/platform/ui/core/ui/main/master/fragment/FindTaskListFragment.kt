@@ -123,6 +123,8 @@ class FindTaskListFragment : LazyFragment() {
             }
 
             override fun fail(reason: String?) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!refresh) mCurrent -= 1
 
                 ToastUtils.showShort(reason)
                 requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mTaskList.size, reason!!)

@@ -17,12 +17,17 @@ class SkillsAdapter(
      * Rating bars keyed by adapter position; clear() zeroes each one before dropping them.
      */
     val mBarMap = HashMap<Int, ScaleRatingBar>()
+    /**
+     * Stars of positions whose bar was bound to another position, kept until they are bound again.
+     */
+    val mRatings = HashMap<Int, Float>()
 
     fun clear() {
         for ((_, value) in mBarMap) {
             value.rating = 0f
         }
         mBarMap.clear()
+        mRatings.clear()
     }
 
     override fun convert(
@@ -32,11 +37,15 @@ class SkillsAdapter(
     ) {
         val mTvName = holder.getView<TextView>(R.id.tvName)
         val mSrbStar = holder.getView<ScaleRatingBar>(R.id.srbStar)
-        // Only the first bar bound at a position is kept; later binds of that position leave the
-        // map unchanged.
-        if (!mBarMap.containsKey(position)) {
-            mBarMap[position] = mSrbStar!!
+        // A bar can be bound again at another position (recycled, or rebound after a data change),
+        // so each position maps to the bar that shows it now, and its stars move with it.
+        val old = mBarMap.entries.find { it.value === mSrbStar }?.key
+        if (old != position) {
+            val rating = mBarMap[position]?.rating ?: mRatings.remove(position) ?: 0f
+            if (old != null) mRatings[old] = mBarMap.remove(old)!!.rating
+            mSrbStar!!.rating = rating
         }
+        mBarMap[position] = mSrbStar!!
         mTvName?.text = data.name
     }
 }
