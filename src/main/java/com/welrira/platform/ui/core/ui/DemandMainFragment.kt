@@ -147,6 +147,7 @@ class DemandMainFragment : BaseMainFragment() {
      * Called back by MasterFragment and MerchantFragment when their page has loaded.
      */
     fun finishRefresh() {
-        srlRefresh.finishRefresh()
+        // null once the view is gone, when a page's answer comes after the user left
+        srlRefresh?.finishRefresh()
     }
 }

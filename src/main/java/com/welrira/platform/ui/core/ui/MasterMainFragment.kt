@@ -279,7 +279,8 @@ class MasterMainFragment : BaseMainFragment() {
     }
 
     fun finishRefresh(){
-        srlRefresh.finishRefresh()
+        // null once the view is gone, when a page's answer comes after the user left
+        srlRefresh?.finishRefresh()
     }
 
     fun taskCount(){

@@ -15,6 +15,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.pagesAfterFailedLoadMore
+import com.welrira.platform.settle
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.tick
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
@@ -50,6 +51,11 @@ class BearMallActivityTest {
         assertEquals("19.90元", goods.findViewById<TextView>(R.id.tvPrice).text.toString())
         goods.performClick()
         assertEquals("4", open(GoodsDetailsActivity::class.java).mGoodsId)
+
+        // the category left while its request is out: the answer comes after its view is gone
+        a.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        page.getFeeds(true, "")
+        settle()
     }
 
     @Test

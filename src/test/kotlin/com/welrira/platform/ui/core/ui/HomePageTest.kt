@@ -47,7 +47,8 @@ class HomePageTest {
     fun eachRolesHomeShowsBannersReportsUserCountAndAds() {
         for ((role, mobile) in listOf(2 to "13700070002", 1 to "13700070001")) {
             Backend.login(mobile, role)
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val main = app.get()
             val home = main.supportFragmentManager.fragments.first { it is BaseMainFragment }.requireView()
             val users = GsonUtils.fromJson(Backend.call { Api.personCount(it) }, StringModel::class.java).data
             val flipper = home.findViewById<ViewFlipper>(R.id.vfIndex)
@@ -79,6 +80,11 @@ class HomePageTest {
             val started = shadowOf(main).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, started.action)
             assertEquals(link, started.dataString)
+
+            // the app left while the masters' request is out: the answer comes after the views are gone
+            app.pause().stop().destroy()
+            masters.mMasterFragment!!.getFeeds(masters, true)
+            settle()
         }
     }
 

@@ -8,6 +8,7 @@ import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.model.SkillsModel
 import com.welrira.platform.pagesAfterFailedLoadMore
+import com.welrira.platform.settle
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.BearMallActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.started
@@ -48,7 +49,8 @@ class MasterMainFragmentTest {
         Backend.login("13900090001", 2)
         // where the location service put him: at the merchant
         Backend.call { Api.postGPS("121.47,31.23", it) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         val home = home(main)
         val v = home.requireView()
         // the open orders on the 我的订单 tile
@@ -89,6 +91,11 @@ class MasterMainFragmentTest {
         Backend.login("13900090001", 2)
         v.findViewById<SmartRefreshLayout>(R.id.srlRefresh).autoRefresh()
         tick { count.visibility != View.VISIBLE }
+
+        // the app left while the merchants' request is out: the answer comes after the views are gone
+        screen.pause().stop().destroy()
+        merchants.getFeeds(home, true)
+        settle()
     }
 
     @Test

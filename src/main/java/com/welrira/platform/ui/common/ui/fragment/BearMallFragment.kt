@@ -86,8 +86,8 @@ class BearMallFragment : LazyFragment() {
 
                 mBearMallAdapter?.notifyDataSetChanged()
 
-                requireView().findViewById<GridFeedsView>(R.id.fvFeeds).emptyData(mBearMallList.size,"空空如也")
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<GridFeedsView>(R.id.fvFeeds)?.emptyData(mBearMallList.size,"空空如也")
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
             }
 
             override fun fail(reason: String?) {
@@ -95,8 +95,8 @@ class BearMallFragment : LazyFragment() {
                 if (!refresh) mCurrent -= 1
 
                 ToastUtils.showShort(reason)
-                requireView().findViewById<GridFeedsView>(R.id.fvFeeds).emptyData(mBearMallList.size,reason!!)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<GridFeedsView>(R.id.fvFeeds)?.emptyData(mBearMallList.size,reason!!)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
             }
         })
     }

@@ -67,9 +67,9 @@ class MasterFragment : LazyFragment() {
 
                 mMasterAdapter?.notifyDataSetChanged()
 
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mMasterList.size,"附近没有正在接单的师傅")
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mMasterList.size,"附近没有正在接单的师傅")
                 fragment?.finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
                 // isFirst turns false only after a successful load; a failure leaves it true.
                 isFirst = false
             }
@@ -80,8 +80,8 @@ class MasterFragment : LazyFragment() {
                 ToastUtils.showShort(reason)
                 // The host's indicator is ended on failure as well as on success.
                 fragment?.finishRefresh()
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mMasterList.size,reason!!)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mMasterList.size,reason!!)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
             }
         })
     }

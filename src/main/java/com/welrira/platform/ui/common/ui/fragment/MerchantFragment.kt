@@ -73,7 +73,7 @@ class MerchantFragment : LazyFragment() {
 
                 mMerchantListAdapter?.notifyDataSetChanged()
 
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mMerchantList.size,"附近没有材料商家")
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mMerchantList.size,"附近没有材料商家")
 
                 // The hosting page owns the pull-to-refresh indicator
                 if(fragment is DemandMainFragment){
@@ -84,7 +84,7 @@ class MerchantFragment : LazyFragment() {
 
                 // Only load-more is finished here, since refresh is disabled on this layout and
                 // the host owns that indicator.
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
                 // isFirst turns false only after a successful load; failure leaves it true.
                 isFirst = false
             }
@@ -99,8 +99,8 @@ class MerchantFragment : LazyFragment() {
                 }else if(fragment is MasterMainFragment){
                     fragment.finishRefresh()
                 }
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mMerchantList.size,reason!!)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishLoadMore()
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mMerchantList.size,reason!!)
 
             }
         })

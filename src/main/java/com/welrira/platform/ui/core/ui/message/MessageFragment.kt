@@ -60,16 +60,17 @@ class MessageFragment : LazyFragment() {
                 }
                 mMessageList.addAll(model.data.list)
                 mMessageAdapter?.notifyDataSetChanged()
-                fvFeeds.emptyData(mMessageList.size, "暂无消息")
-                srlRefresh.finishRefresh().finishLoadMore()
+                // The views are gone (null) when the fragment's view was destroyed meanwhile.
+                fvFeeds?.emptyData(mMessageList.size, "暂无消息")
+                srlRefresh?.finishRefresh()?.finishLoadMore()
             }
 
             override fun fail(reason: String?) {
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
-                fvFeeds.emptyData(mMessageList.size, reason ?: "")
-                srlRefresh.finishRefresh().finishLoadMore()
+                fvFeeds?.emptyData(mMessageList.size, reason ?: "")
+                srlRefresh?.finishRefresh()?.finishLoadMore()
             }
         })
     }

@@ -7,6 +7,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.pagesAfterFailedLoadMore
+import com.welrira.platform.settle
 import com.welrira.platform.ui.MainActivity
 import com.welrira.platform.ui.common.ui.CommonTextActivity
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.open
@@ -55,5 +56,11 @@ class NoticeAcitivtyTest {
         // a start with a title alone asks for nothing, and so shows no loading
         CommonTextActivity.actionStart(main, "关于我们")
         assertFalse(open(CommonTextActivity::class.java).mLoading?.isShow == true)
+
+        // a pull-down's answer that comes after the tab's view is gone
+        val messages = main.supportFragmentManager.fragments.first { it is MessageFragment } as MessageFragment
+        main.supportFragmentManager.beginTransaction().remove(messages).commitNow()
+        messages.getFeeds(true)
+        settle()
     }
 }

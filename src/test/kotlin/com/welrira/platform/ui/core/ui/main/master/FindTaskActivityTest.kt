@@ -8,6 +8,7 @@ import com.welrira.platform.Backend
 import com.welrira.platform.R
 import com.welrira.platform.idleUntil
 import com.welrira.platform.pagesAfterFailedLoadMore
+import com.welrira.platform.settle
 import com.welrira.platform.ui.common.ui.LoginActivityTest.Companion.toast
 import com.welrira.platform.ui.core.ui.main.demand.ApplyActivity
 import com.welrira.platform.ui.core.ui.main.demand.DemandSetup
@@ -63,6 +64,12 @@ class FindTaskActivityTest {
         likes.performClick()
         idleUntil { toast() == "您已经赞过了" }
         assertEquals("1人点赞", likes.text.toString())
+
+        // the tab left while its request is out: the answer comes after its view is gone
+        val left = page(1)
+        a.supportFragmentManager.beginTransaction().remove(left).commitNow()
+        left.getFeeds(true)
+        settle()
     }
 
     @Test

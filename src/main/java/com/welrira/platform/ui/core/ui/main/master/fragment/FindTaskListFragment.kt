@@ -114,10 +114,10 @@ class FindTaskListFragment : LazyFragment() {
                 mTaskList.addAll(model.data.list)
                 mTaskAdapter?.notifyDataSetChanged()
 
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mTaskList.size, "空空如也")
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mTaskList.size, "空空如也")
                 // Both finish calls run whichever gesture started the request, so the active
                 // indicator always stops.
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
 
 
             }
@@ -127,8 +127,8 @@ class FindTaskListFragment : LazyFragment() {
                 if (!refresh) mCurrent -= 1
 
                 ToastUtils.showShort(reason)
-                requireView().findViewById<FeedsView>(R.id.fvFeeds).emptyData(mTaskList.size, reason!!)
-                requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh().finishLoadMore()
+                view?.findViewById<FeedsView>(R.id.fvFeeds)?.emptyData(mTaskList.size, reason!!)
+                view?.findViewById<SmartRefreshLayout>(R.id.srlRefresh)?.finishRefresh()?.finishLoadMore()
 
             }
         })
