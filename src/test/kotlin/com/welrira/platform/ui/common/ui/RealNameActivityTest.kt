@@ -30,7 +30,7 @@ class RealNameActivityTest {
         DemandSetup.albumPhoto()
         a.findViewById<View>(R.id.rlPic1).performClick()
         a.findViewById<View>(R.id.rlPic2).performClick()
-        idleUntil { a.mPics[1].isNotEmpty() }
+        idleUntil { a.mPics[0].isNotEmpty() && a.mPics[1].isNotEmpty() }
 
         // the picture of the hand-held ID is still missing
         a.findViewById<TextView>(R.id.tvCommit).performClick()
