@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.flyco.tablayout.SlidingTabLayout
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -68,7 +69,8 @@ class BearMallActivityTest {
         val bitmap: Bitmap = (image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        // the code has no quiet zone, and its content (the server's port) varies: read it as a pure code
+        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertEquals(Backend.server.baseUrl() + "/invite?user_id=" + Backend.server.userId("13900090102"), text)
     }
 }
