@@ -34,12 +34,12 @@ object NearWorkerClickListener : View.OnClickListener {
 }
 
 // 广告公司: its entry in MaterialMallActivity's list
-object Company1ClickListener : View.OnClickListener {
+object AdCompanyClickListener : View.OnClickListener {
     override fun onClick(v: View) = MaterialMallActivity.actionStart(v.context, 12)
 }
 
 // 装修公司: its entry in MaterialMallActivity's list
-object Company2ClickListener : View.OnClickListener {
+object DecorationCompanyClickListener : View.OnClickListener {
     override fun onClick(v: View) = MaterialMallActivity.actionStart(v.context, 13)
 }
 

@@ -100,9 +100,9 @@ class MasterMainFragment : BaseMainFragment() {
         llFindTask.setOnClickListener(FindTaskClickListener)
         llNearWoker.setOnClickListener(NearWorkerClickListener)
 
-        llCompany1.setOnClickListener(Company1ClickListener)
+        llCompany1.setOnClickListener(AdCompanyClickListener)
 
-        llCompany2.setOnClickListener(Company2ClickListener)
+        llCompany2.setOnClickListener(DecorationCompanyClickListener)
 
         llBearMall.setOnClickListener(BearMallClickListener)
 
