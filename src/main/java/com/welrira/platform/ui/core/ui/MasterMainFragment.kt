@@ -206,7 +206,7 @@ class MasterMainFragment : BaseMainFragment() {
                 // Value 0 goes on to switch the state; 1 and 3 open skill setup; 2 only shows a
                 // toast. Any other value or a null value does nothing.
                 when(model.data?.valX){
-                    0 -> switch_(status)
+                    0 -> switch(status)
                     1,3 -> {
                         ToastUtils.showShort("请先设置技能信息与常驻地点")
                         SkillsActivity.actionStart(context!!,true)
@@ -221,7 +221,7 @@ class MasterMainFragment : BaseMainFragment() {
         })
     }
 
-    fun switch_(status:Int){
+    fun switch(status:Int){
         // Both callbacks dismiss the loading view, so it never stays up after the request ends.
         showLoading()
         Api.switch(status,object : XCallBack{
