@@ -13,37 +13,37 @@ import kotlinx.android.synthetic.main.activity_skills.*
  * The daily wage is sent in hundredths (DetailsFillTask divides by 100), each skill level as its
  * rating bar's value. Success tells the home page to refresh and closes the screen.
  */
-class CommitClickListener(val outer: SkillsActivity) : View.OnClickListener {
+class CommitClickListener(val activity: SkillsActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val wage = outer.etRate.text.toString().toDoubleOrNull()?.let { DoubleUtil.mul(it, 100.0).toString() } ?: ""
-        val levels = (0..5).map { if (it < outer.mSkillsList.size) outer.mSkillsAdapter?.mBarMap?.get(it)?.rating?.toString() else null }
+        val wage = activity.etRate.text.toString().toDoubleOrNull()?.let { DoubleUtil.mul(it, 100.0).toString() } ?: ""
+        val levels = (0..5).map { if (it < activity.mSkillsList.size) activity.mSkillsAdapter?.mBarMap?.get(it)?.rating?.toString() else null }
         val callback = object : XCallBack {
             override fun success(result: String) {
-                outer.dismissLoading()
+                activity.dismissLoading()
                 ToastUtils.showShort("保存成功")
                 EventUtil.post(EventUtil.UpAddressSuccess())
-                outer.finish()
+                activity.finish()
             }
 
             override fun fail(reason: String?) {
-                outer.dismissLoading()
+                activity.dismissLoading()
                 ToastUtils.showShort(reason)
             }
         }
-        outer.showLoading()
-        if (outer.isNewBie) {
+        activity.showLoading()
+        if (activity.isNewBie) {
             Api.saveMasterInfo(
-                outer.etName.text.toString(), outer.etPhone.text.toString(),
-                outer.tflFunction.selectedList.joinToString(",") { outer.mFunctionList[it].label },
-                outer.mAddress, outer.mAdCode, outer.mLng, outer.mLat, outer.mPerfessionTypeId,
-                outer.etIntroduce.text.toString(), wage, outer.mWorkingAge, outer.mCertificate,
+                activity.etName.text.toString(), activity.etPhone.text.toString(),
+                activity.tflFunction.selectedList.joinToString(",") { activity.mFunctionList[it].label },
+                activity.mAddress, activity.mAdCode, activity.mLng, activity.mLat, activity.mPerfessionTypeId,
+                activity.etIntroduce.text.toString(), wage, activity.mWorkingAge, activity.mCertificate,
                 levels[0], levels[1], levels[2], levels[3], levels[4], levels[5], callback
             )
         } else {
             Api.editSkills(
-                outer.mAddress, outer.mAdCode, outer.mLng, outer.mLat, outer.mPerfessionTypeId,
-                outer.etIntroduce.text.toString(), wage, outer.mWorkingAge, outer.mCertificate,
+                activity.mAddress, activity.mAdCode, activity.mLng, activity.mLat, activity.mPerfessionTypeId,
+                activity.etIntroduce.text.toString(), wage, activity.mWorkingAge, activity.mCertificate,
                 levels[0], levels[1], levels[2], levels[3], levels[4], levels[5], callback
             )
         }

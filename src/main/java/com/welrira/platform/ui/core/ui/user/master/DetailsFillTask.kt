@@ -11,47 +11,47 @@ import com.welrira.platform.util.DicUtil
 import com.welrira.platform.util.GlideUtil
 import kotlinx.android.synthetic.main.activity_skills.*
 
-class DetailsFillTask(val outer: SkillsActivity,
+class DetailsFillTask(val activity: SkillsActivity,
                       private val functionStrList: List<String>,
                       private val result: String) : Runnable {
 
     // Loading is dismissed before the JSON is parsed, so it is hidden even if parsing fails.
     override fun run() {
 
-        outer.dismissLoading()
+        activity.dismissLoading()
         val model = GsonUtils.fromJson(result, MyMasterInfoModel::class.java)
-        outer.mPerfessionTypeId =
+        activity.mPerfessionTypeId =
                 model.data.artisanData.professionTypeId
-        outer.mWorkingAge = model.data.artisanData.workingAge
+        activity.mWorkingAge = model.data.artisanData.workingAge
 
         // A missing area name or adcode becomes "", while a missing longitude or latitude stays
         // null.
-        outer.mAddress = model.data.artisanData.work_area_name ?: ""
-        outer.mAdCode = model.data.artisanData.workAdcode ?: ""
-        outer.mLng = model.data.artisanData.work_longitude
-        outer.mLat = model.data.artisanData.work_latitude
+        activity.mAddress = model.data.artisanData.work_area_name ?: ""
+        activity.mAdCode = model.data.artisanData.workAdcode ?: ""
+        activity.mLng = model.data.artisanData.work_longitude
+        activity.mLat = model.data.artisanData.work_latitude
 
-        outer.etName.setText(model.data.nickname)
-        outer.etPhone.setText(model.data.contact_mobile)
+        activity.etName.setText(model.data.nickname)
+        activity.etPhone.setText(model.data.contact_mobile)
         // The daily wage is stored in hundredths, for example 15000 shows as "150.0".
-        outer.etRate.setText((model.data.artisanData.dailyWage / 100.0).toString())
+        activity.etRate.setText((model.data.artisanData.dailyWage / 100.0).toString())
 
-        outer.tvAddress.text = outer.mAddress
-        outer.tvFixed.text = outer.mWorkingAge.toString()
-        outer.tvType.text = DicUtil.ProfessionType.id2Name(outer.mPerfessionTypeId)
-        outer.etIntroduce.setText(model.data.artisanData.selfAppraisal)
+        activity.tvAddress.text = activity.mAddress
+        activity.tvFixed.text = activity.mWorkingAge.toString()
+        activity.tvType.text = DicUtil.ProfessionType.id2Name(activity.mPerfessionTypeId)
+        activity.etIntroduce.setText(model.data.artisanData.selfAppraisal)
 
         // This must run before RatingApplyTask, which reads mSkillsList's size.
-        outer.getSkills(outer.mPerfessionTypeId)
+        activity.getSkills(activity.mPerfessionTypeId)
 
         // The certificate row shows only when the displayed type name is exactly this one.
-        if ("水电师傅" == outer.tvType.text.toString()) {
+        if ("水电师傅" == activity.tvType.text.toString()) {
             if (model.data.artisanData.work_certificates != null) {
-                outer.mCertificate = model.data.artisanData.work_certificates.toString()
-                GlideUtil.loadPlatform(outer.mCertificate, outer.ivCertificate)
+                activity.mCertificate = model.data.artisanData.work_certificates.toString()
+                GlideUtil.loadPlatform(activity.mCertificate, activity.ivCertificate)
             }
-            outer.tvCertificate.visibility = View.VISIBLE
-            outer.rlCertificate.visibility = View.VISIBLE
+            activity.tvCertificate.visibility = View.VISIBLE
+            activity.rlCertificate.visibility = View.VISIBLE
         }
 
         // Positions in functionStrList, so a name not in the list adds -1. Repeated names collapse
@@ -61,7 +61,7 @@ class DetailsFillTask(val outer: SkillsActivity,
             set.add(functionStrList.indexOf(functionStr))
         }
 
-        outer.mFunctionAdapter?.setSelectedList(set)
+        activity.mFunctionAdapter?.setSelectedList(set)
 
         //评分之类的任务延后
         Global.handler?.postDelayed(RatingApplyTask(this,model),500)

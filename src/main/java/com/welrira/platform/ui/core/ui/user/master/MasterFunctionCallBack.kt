@@ -11,29 +11,29 @@ import com.welrira.platform.util.Api
  * Fills the function tags and their labels (list, in tag order), then loads the master's own
  * info and hands it to DetailsFillTask, which marks the master's functions by label.
  */
-class MasterFunctionCallBack(val outer: SkillsActivity, private val list: ArrayList<String>) : XCallBack {
+class MasterFunctionCallBack(val activity: SkillsActivity, private val list: ArrayList<String>) : XCallBack {
 
     override fun success(result: String) {
         val model = GsonUtils.fromJson(result, MasterFunctionModel::class.java)
-        outer.mFunctionList.clear()
-        outer.mFunctionList.addAll(model.data)
+        activity.mFunctionList.clear()
+        activity.mFunctionList.addAll(model.data)
         list.clear()
         model.data.forEach { list.add(it.label) }
-        outer.mFunctionAdapter?.notifyDataChanged()
+        activity.mFunctionAdapter?.notifyDataChanged()
         Api.myMasterInfo(object : XCallBack {
             override fun success(result: String) {
-                Global.handler?.post(DetailsFillTask(outer, list, result))
+                Global.handler?.post(DetailsFillTask(activity, list, result))
             }
 
             override fun fail(reason: String?) {
                 ToastUtils.showShort(reason)
-                outer.dismissLoading()
+                activity.dismissLoading()
             }
         })
     }
 
     override fun fail(reason: String?) {
         ToastUtils.showShort(reason)
-        outer.dismissLoading()
+        activity.dismissLoading()
     }
 }
