@@ -107,13 +107,13 @@ class SkillsActivity: BaseActivity() {
     // Replaces the skills with those of the profession type whose id matches. If no type matches,
     // the list and the empty view are left as they were.
     fun getSkills(id: String){
-        for(i in DicUtil.ProfessionType.list()){
+        for(type in DicUtil.ProfessionType.list()){
 
-            if (id == i.professionTypeId){
+            if (id == type.professionTypeId){
 
                 mSkillsList.clear()
                 mSkillsAdapter?.clear()
-                mSkillsList.addAll(i.artisanSkillsDictionariesData)
+                mSkillsList.addAll(type.artisanSkillsDictionariesData)
                 mSkillsAdapter?.notifyDataSetChanged()
                 (findViewById(R.id.fvSkills) as FeedsView).emptyData(mSkillsList.size, "请选择工种")
             }
