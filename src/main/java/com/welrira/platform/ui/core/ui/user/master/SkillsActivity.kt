@@ -144,10 +144,7 @@ class SkillsActivity: BaseActivity() {
             val resultPhotos = data.getParcelableArrayListExtra<Photo>(
                     "keyOfEasyPhotosResult")
 
-            val realPath: String
-            realPath = resultPhotos[0].path
-
-            FileHandleUtil.upload(realPath,object : FileHandleUtil.UploadListener {
+            FileHandleUtil.upload(resultPhotos[0].path,object : FileHandleUtil.UploadListener {
                 override fun success(id: String) {
                     when(requestCode){
                         PHOTO_CODE->{
