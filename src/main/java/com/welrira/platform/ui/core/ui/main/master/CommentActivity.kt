@@ -48,20 +48,20 @@ class CommentActivity : BaseActivity() {
         tvCommit.setOnClickListener {
             showLoading()
             val selectedSet = tflEvaluation.selectedList
-            var ganglie = "0"
-            var qinjin = "0"
-            var biaoyang = "0"
+            var goodBoss = "0"
+            var approachable = "0"
+            var demanding = "0"
             with(selectedSet) {
                 forEach {
                     when (it) {
-                        0 ->ganglie = "1" //0 "中国好老板"
-                        1 ->qinjin = "1"//1 "平易近人"
-                        2 ->biaoyang = "1"  //2 "要求苛刻"
+                        0 ->goodBoss = "1" //0 "中国好老板"
+                        1 ->approachable = "1"//1 "平易近人"
+                        2 ->demanding = "1"  //2 "要求苛刻"
                     }
                 }
             }//查询所有被选中
 
-            Api.commentDemand(mMissionId, tvComment.text.toString(), ganglie, qinjin, biaoyang, object :
+            Api.commentDemand(mMissionId, tvComment.text.toString(), goodBoss, approachable, demanding, object :
                 XCallBack {
                 override fun success(result: String) {
                     ToastUtils.showShort("评价成功")
