@@ -125,12 +125,12 @@ class MasterOrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvDescribe).text = model.data.missionContent
                 findViewById<TextView>(R.id.tvAddress).text = model.data.workplaceDescribe
 
-                val lat1 = DPoint(Global.lat, Global.lng)
-                val lat2 = DPoint(model.data.latitude, model.data.longitude)
+                val here = DPoint(Global.lat, Global.lng)
+                val taskPoint = DPoint(model.data.latitude, model.data.longitude)
                 // calculateLineDistance gives metres; dividing by 1000.0 shows kilometres, e.g.
                 // 2350 m becomes 2.35 before DoubleUtil.div applies its third argument, 1.
-                val invitationDetail = DoubleUtil.div(CoordinateConverter.calculateLineDistance(lat1, lat2), 1000.0, 1)
-                findViewById<TextView>(R.id.tvDistance).text = "$invitationDetail km"
+                val distance = DoubleUtil.div(CoordinateConverter.calculateLineDistance(here, taskPoint), 1000.0, 1)
+                findViewById<TextView>(R.id.tvDistance).text = "$distance km"
                 dismissLoading()
             }
 
@@ -189,12 +189,12 @@ class MasterOrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvAddress).text = model.data.publishedTaskData.detailedAddress
 
 
-                val lat1 = DPoint(Global.lat, Global.lng)
-                val lat2 = DPoint(model.data.publishedTaskData.latitude, model.data.publishedTaskData.longitude)
+                val here = DPoint(Global.lat, Global.lng)
+                val taskPoint = DPoint(model.data.publishedTaskData.latitude, model.data.publishedTaskData.longitude)
                 // Same metre-to-kilometre step as the order view, but the task point comes from
                 // publishedTaskData, not the top-level latitude and longitude.
-                val invitationDetail = DoubleUtil.div(CoordinateConverter.calculateLineDistance(lat1, lat2), 1000.0, 1)
-                findViewById<TextView>(R.id.tvDistance).text = "$invitationDetail km"
+                val distance = DoubleUtil.div(CoordinateConverter.calculateLineDistance(here, taskPoint), 1000.0, 1)
+                findViewById<TextView>(R.id.tvDistance).text = "$distance km"
                 dismissLoading()
             }
 
