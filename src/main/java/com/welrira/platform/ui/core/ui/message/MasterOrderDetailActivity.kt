@@ -73,23 +73,23 @@ class MasterOrderDetailActivity : BaseActivity() {
                             override fun success() {
                                 // The dialog is created once and reused. The confirm listener is
                                 // set again on each open, so it dials the current mMobile.
-                                if (mHintDialog2 == null) {
-                                    mHintDialog2 = HintDialog(v.context)
+                                if (mCallDialog == null) {
+                                    mCallDialog = HintDialog(v.context)
                                 }
                                 // mMobile is empty until a detail request succeeds and fills it
                                 // from the merchant or client phone.
-                                mHintDialog2?.setHint("拨打电话：$mMobile", "")
+                                mCallDialog?.setHint("拨打电话：$mMobile", "")
                                         ?.setConfirmText("拨打")
                                         ?.tvConfirm?.setOnClickListener(object : View.OnClickListener {
                                             override fun onClick(v: View) {
                                                 PhoneUtils.call(mMobile)
-                                                if (mHintDialog2 != null) {
-                                                    mHintDialog2!!.dismissDialog()
+                                                if (mCallDialog != null) {
+                                                    mCallDialog!!.dismissDialog()
                                                 }
                                             }
                                         })
 
-                                mHintDialog2?.showDialog()
+                                mCallDialog?.showDialog()
                             }
                         })
             }
@@ -294,5 +294,5 @@ class MasterOrderDetailActivity : BaseActivity() {
 
     internal var mHintDialog: HintDialog? = null
     internal var mDealDialog: DealDialog? = null
-    internal var mHintDialog2: HintDialog? = null
+    internal var mCallDialog: HintDialog? = null
 }
