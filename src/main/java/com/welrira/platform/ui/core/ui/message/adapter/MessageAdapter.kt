@@ -168,10 +168,10 @@ class MessageAdapter(mContext: Context, mData: List<MessageFeedsModelItem>) :
         // Every bind replaces the one adapter-wide item listener. It reads mData at the clicked
         // index, not this row's data, so it opens the right row. Only type 0 rows react.
         setOnItemClickListener(object : OnItemClick {
-            override fun itemClick(i: Int) {
-                if (mData[i].type == 0) {
-                    read(mData[i].privateNoticeId)
-                    CommonTextActivity.actionStartMessage(holder.context, "个人消息", mData[i].privateNoticeId)
+            override fun itemClick(position: Int) {
+                if (mData[position].type == 0) {
+                    read(mData[position].privateNoticeId)
+                    CommonTextActivity.actionStartMessage(holder.context, "个人消息", mData[position].privateNoticeId)
                 }
             }
         })

@@ -36,8 +36,8 @@ class NoticeAdapter(mContext: Context, mData: List<NoticeFeedsModelItem>) :
         // Every bind re-sets this listener. It uses mData at the clicked index, so each row opens
         // its own notice whichever bind set it.
         setOnItemClickListener(object : OnItemClick {
-                    override fun itemClick(i: Int) {
-                        CommonTextActivity.actionStartNotice(holder.context, "系统通知", mData[i].systemNoticeId)
+                    override fun itemClick(position: Int) {
+                        CommonTextActivity.actionStartNotice(holder.context, "系统通知", mData[position].systemNoticeId)
                     }
                 })
     }
