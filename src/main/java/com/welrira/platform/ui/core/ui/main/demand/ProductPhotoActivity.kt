@@ -87,7 +87,7 @@ class ProductPhotoActivity : BaseActivity() {
         })
 
         findViewById<TextView>(R.id.tvCommit).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // dataList is a copy of mPhotoList, so the removal below leaves the shown list, and
                 // its add tile, as they are for another try.
                 val dataList = ArrayList(mPhotoList)

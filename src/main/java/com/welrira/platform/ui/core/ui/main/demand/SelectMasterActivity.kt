@@ -62,7 +62,7 @@ class SelectMasterActivity : BaseActivity() {
         })
 
         findViewById<TextView>(R.id.tvCommit).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var mList = ArrayList<String>()
 
                 mSelectList.forEach {
