@@ -38,7 +38,6 @@ class SelectMasterActivity : BaseActivity() {
     override fun initUI() {
         bindTitle("选择需求师傅")
 
-        var datas: ArrayList<Any> = arrayListOf()
         mSelectMasterAdapter = SelectMasterAdapter(this, DicUtil.ProfessionType.list())
         findViewById<FeedsView>(R.id.fvFeeds)
                 .setAdapter(mSelectMasterAdapter)
