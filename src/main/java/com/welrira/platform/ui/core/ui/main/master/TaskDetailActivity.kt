@@ -118,8 +118,7 @@ class TaskDetailActivity : BaseActivity() {
         Api.merchantDetail(mID, object : XCallBack {
             override fun success(result: String) {
                 val model = GsonUtils.fromJson(result, MerchantDetailModel::class.java)
-                val avatar = model.data.icon
-                GlideUtil.loadPlatform(avatar, ivAvatar)
+                GlideUtil.loadPlatform(model.data.icon, ivAvatar)
                 tvCompany.text = model.data.name
                 tvAddress.text = Html.fromHtml("${model.data.address}  <font color=#FE571D><strong>点击去导航</strong></font>")
                 tvMerchantInfo.text = "${model.data.linkman}  ${model.data.tel}"

@@ -41,9 +41,8 @@ class MallMerchantAdapter(var mContext: Context,
         }
 
         // 图标
-        val icon = data.icon
         // The layout must hold ivIcon, or this throws.
-        GlideUtil.loadPlatform(icon, ivIcon!!)
+        GlideUtil.loadPlatform(data.icon, ivIcon!!)
 
         // 商家名称
         tvName?.text = data.name
@@ -55,13 +54,11 @@ class MallMerchantAdapter(var mContext: Context,
         tvCreated?.text = "入驻时间：${data.createdAt}"
 
         // 浏览量
-        val pv = data.pv
-        tvSee?.text = "${pv}人浏览"
+        tvSee?.text = "${data.pv}人浏览"
 
         // 距离当前地址距离
-        val distance = data.distance
         // The distance is shown as given, for example 1.5 becomes 1.5km; no rounding happens here.
-        tvKm?.text = "${distance}km"
+        tvKm?.text = "${data.distance}km"
 
         // 点击查看商家详情
         this@MallMerchantAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClick {

@@ -15,10 +15,9 @@ class MerchantPhotoAdapter(var mContext: Context, var mData: List<MerchantDetail
 
     override fun convert(holder: BaseViewHolder, index: Int, data: MerchantDetailModelPicData) {
         val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-        val url = data.url
         // ivPhoto must be in item_photo_feeds, or this throws. The url goes to GlideUtil
         // unchanged, one image per row.
-        GlideUtil.loadPlatform(url, ivPhoto!!)
+        GlideUtil.loadPlatform(data.url, ivPhoto!!)
     }
 
 }

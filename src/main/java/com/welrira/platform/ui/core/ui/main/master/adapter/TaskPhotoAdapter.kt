@@ -15,10 +15,9 @@ class TaskPhotoAdapter(var mContext: Context, var mData: List<TaskDetailModelPic
 
     override fun convert(holder: BaseViewHolder, index: Int, data: TaskDetailModelPicData) {
         val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-        val url = data.url
         // ivPhoto must be in item_photo_feeds, or this throws. Each row loads its own url through
         // GlideUtil.
-        GlideUtil.loadPlatform(url, ivPhoto!!)
+        GlideUtil.loadPlatform(data.url, ivPhoto!!)
     }
 
 }
