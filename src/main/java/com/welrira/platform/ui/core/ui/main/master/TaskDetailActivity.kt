@@ -170,7 +170,7 @@ class TaskDetailActivity : BaseActivity() {
             override fun success(result: String) {
                 mTaskModel = GsonUtils.fromJson(result, TaskDetailModel::class.java)
                 // phone is captured by the call dialog below, so it always dials whichever number
-                // the branch at 162 picked.
+                // the merchantData branch below picked.
                 var phone: String? = ""
                 // Status 0 shows the ended tag and hides the apply button; status 1 shows the
                 // in-progress tag.
