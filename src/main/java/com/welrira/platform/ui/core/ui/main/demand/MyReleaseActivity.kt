@@ -34,7 +34,7 @@ class MyReleaseActivity : BaseActivity() {
 
     override fun initCallback() {
         rightClick?.setOnClickListener {
-            // The "新增" button opens the editor with position 0 and no existing item.
+            // The "新增" button opens the editor with type 0, a new release, and no task id.
             EditReleaseActivity.actionStart(it.context, 0, null, null)
         }
 
