@@ -18,12 +18,12 @@ class EvaluationTagAdapter(var mContext: Context,
                            mData: List<String>) : TagAdapter<String>(mData) {
 
     @SuppressLint("InflateParams")
-    override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
+    override fun getView(parent: FlowLayout?, position: Int, label: String?): View {
         // mContext must be a BaseActivity and the layout root a TextView, or the casts throw.
         // Passing the flow layout with false applies its layout params without attaching the view.
         val view = (mContext as BaseActivity).layoutInflater.inflate(R.layout.item_evaluation_master_tag,
                 tflEvaluation, false) as TextView
-        view.text = t
+        view.text = label
         return view
     }
 }

@@ -19,13 +19,13 @@ class FunctionTagAdapter(var mContext: Context,
                          mData: List<MasterFunctionModelData>) : TagAdapter<MasterFunctionModelData>(mData) {
 
     @SuppressLint("InflateParams")
-    override fun getView(parent: FlowLayout?, position: Int, t: MasterFunctionModelData): View {
+    override fun getView(parent: FlowLayout?, position: Int, function: MasterFunctionModelData): View {
         // As in EvaluationTagAdapter, mContext must be a BaseActivity and the layout root a
         // TextView. The view stays unattached so the flow layout can add it.
         val view = (mContext as BaseActivity).layoutInflater.inflate(R.layout.item_evaluation_master_tag,
                 tflFunction, false) as TextView
         // Only label is shown.
-        view.text = t.label
+        view.text = function.label
         return view
     }
 }

@@ -18,12 +18,12 @@ class ShowFunctionTagAdapter(var mContext: Context,
                              mData: List<String>) : TagAdapter<String>(mData) {
 
     @SuppressLint("InflateParams")
-    override fun getView(parent: FlowLayout?, position: Int, t: String): View {
+    override fun getView(parent: FlowLayout?, position: Int, label: String): View {
         // mContext must be a BaseActivity and the layout root a TextView, or the casts throw. The
         // flow layout's params apply, but the view stays unattached.
         val view = (mContext as BaseActivity).layoutInflater.inflate(R.layout.item_show_master_function_tag,
                 tflFunction, false) as TextView
-        view.text = t
+        view.text = label
         return view
     }
 }
