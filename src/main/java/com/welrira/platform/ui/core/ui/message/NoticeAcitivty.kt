@@ -57,7 +57,7 @@ class NoticeAcitivty : BaseActivity() {
         // autoRefresh at the end fires the refresh listener, loading page 1 as soon as the
         // listeners are attached.
         findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshListener(object :OnRefreshListener{
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
                 // Paging is 1-based: refresh starts over at 1, and load-more moves to the next
                 // page.
@@ -65,7 +65,7 @@ class NoticeAcitivty : BaseActivity() {
                 getFeeds(true)
             }
         }).setOnLoadMoreListener(object :OnLoadMoreListener{
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mCurrent+=1
                 getFeeds(false)
             }

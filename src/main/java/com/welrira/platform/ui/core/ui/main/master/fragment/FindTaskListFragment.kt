@@ -78,7 +78,7 @@ class FindTaskListFragment : LazyFragment() {
         // The trailing autoRefresh fires the refresh listener once both listeners are set, loading
         // page 1 on first display.
         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshListener(object: OnRefreshListener{
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pages are 1-based: refresh resets to 1, and each load-more asks for the next,
                 // e.g. the second pull-up requests page 3.
                 mCurrent = 1
@@ -86,7 +86,7 @@ class FindTaskListFragment : LazyFragment() {
             }
 
         }).setOnLoadMoreListener(object: OnLoadMoreListener{
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mCurrent+=1
                 getFeeds(false)
             }
