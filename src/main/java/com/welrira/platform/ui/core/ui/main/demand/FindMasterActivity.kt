@@ -95,12 +95,12 @@ class FindMasterActivity : BaseActivity() {
         // Needs mItemModel to be set; getIntentData or a category event provides it.
         Api.masterFeeds(mCurrent,mItemModel?.professionTypeId!!, object : XCallBack{
             override fun success(result: String) {
-                val mFeedsModel = GsonUtils.fromJson(result, FindMasterModel::class.java)
+                val model = GsonUtils.fromJson(result, FindMasterModel::class.java)
                 // A refresh replaces the list; a load-more appends to it.
                 if(refresh){
                     mMasterList.clear()
                 }
-                mMasterList.addAll(mFeedsModel.data.list)
+                mMasterList.addAll(model.data.list)
                 // The UI update runs 200 ms later on Global.handler. If that handler is null, the
                 // list, spinner and loading indicator are never updated.
                 Global.handler?.postDelayed({

@@ -63,12 +63,12 @@ class MyReleaseActivity : BaseActivity() {
         // Only the page number varies; the second argument is always 0.
         Api.releaseFeeds(mCurrent,0, object : XCallBack{
             override fun success(result: String) {
-                val mFeedsModel = GsonUtils.fromJson(result, MyReleaseModel::class.java)
+                val model = GsonUtils.fromJson(result, MyReleaseModel::class.java)
                 // A refresh replaces the list; a load-more appends the next page.
                 if(refresh){
                     mMyReleaseList.clear()
                 }
-                mMyReleaseList.addAll(mFeedsModel.data.list)
+                mMyReleaseList.addAll(model.data.list)
                 // Unlike FindMasterActivity, the list and spinner are updated right away, without
                 // a delay.
                 mMyReleaseAdapter?.notifyDataSetChanged()
