@@ -62,14 +62,14 @@ class SelectMasterActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvCommit).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var mList = ArrayList<String>()
+                var names = ArrayList<String>()
 
                 mSelectList.forEach {
-                    mList.add(it.name)
+                    names.add(it.name)
                 }
 
                 // Posts only the names. If nothing is checked, the event carries an empty list.
-                EventUtil.post(EventUtil.SelectMasterType(mList))
+                EventUtil.post(EventUtil.SelectMasterType(names))
 
                 finish()
             }
