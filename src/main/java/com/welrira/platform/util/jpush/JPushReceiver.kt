@@ -21,36 +21,36 @@ class JPushReceiver : JPushMessageReceiver() {
         const val MSG_SET_ALIAS = 1001
     }
 
-    override fun onConnected(context: Context?, p1: Boolean) {
-        super.onConnected(context, p1)
-        LogUtils.e(TAG + "连接：" + if(p1) "成功" else "失败")
+    override fun onConnected(context: Context?, isConnected: Boolean) {
+        super.onConnected(context, isConnected)
+        LogUtils.e(TAG + "连接：" + if(isConnected) "成功" else "失败")
     }
 
-    override fun onRegister(context: Context?, p1: String?) {
-        super.onRegister(context, p1)
-        LogUtils.e("极光推送注册：" + p1)
+    override fun onRegister(context: Context?, registrationId: String?) {
+        super.onRegister(context, registrationId)
+        LogUtils.e("极光推送注册：" + registrationId)
     }
 
-    override fun onNotifyMessageArrived(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageArrived(p0, p1)
-        LogUtils.e("极光推送接收消息：" + p1.toString())
+    override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageArrived(context, message)
+        LogUtils.e("极光推送接收消息：" + message.toString())
     }
 
-    override fun onMessage(p0: Context?, p1: CustomMessage?) {
-        super.onMessage(p0, p1)
-        LogUtils.e("极光推送接收消息：" + p1.toString())
+    override fun onMessage(context: Context?, message: CustomMessage?) {
+        super.onMessage(context, message)
+        LogUtils.e("极光推送接收消息：" + message.toString())
     }
 
-    override fun onNotifyMessageOpened(context: Context?, p1: NotificationMessage?) {
-        LogUtils.e("极光推送打开消息：" + p1.toString())
+    override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
+        LogUtils.e("极光推送打开消息：" + message.toString())
 
         // The notification extras are expected to be a JSON object that maps onto
         // MessageFeedsModelItem; without them the notification opens nothing.
-        val feedsItem = GsonUtils.fromJson(p1?.notificationExtras,MessageFeedsModelItem::class.java) ?: return
+        val feedsItem = GsonUtils.fromJson(message?.notificationExtras,MessageFeedsModelItem::class.java) ?: return
         val bundle = Bundle()
         // Every target screen receives the notification title under the key JPush itself uses for
         // titles.
-        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",p1?.notificationTitle)
+        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",message?.notificationTitle)
         // Routing depends on the role first. The same type number opens different screens per role
         // (7 and 10 occur in both), and other roles open nothing.
         when(Global.role){
@@ -112,7 +112,7 @@ class JPushReceiver : JPushMessageReceiver() {
                     10, 5, 6, 7, 8 -> {
                         //登记考勤 //师傅开通/拒绝 //批量拒绝 //雇主开通拒绝 //雇主移除
                         val intent = Intent(context, MyTaskActivity::class.java)
-                        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",p1?.notificationTitle)
+                        bundle.putString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE",message?.notificationTitle)
                         intent.putExtras(bundle)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP  or Intent.FLAG_ACTIVITY_NEW_TASK
                         context?.startActivity(intent)
