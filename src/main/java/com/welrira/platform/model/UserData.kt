@@ -27,7 +27,7 @@ data class UserData(
     @SerializedName("last_latitude")
     var lastLatitude: String,
     @SerializedName("last_login_time")
-    var lastLogStringime: String,
+    var lastLoginTime: String,
     @SerializedName("last_longitude")
     var lastLongitude: String,
     @SerializedName("nickname")
