@@ -31,7 +31,7 @@ object EventUtil {
     // 微信支付回调
     class WechatPay(var status: Boolean): MessageEvent()
     // 关闭
-    class Finish1(): MessageEvent()
+    class Finish(): MessageEvent()
     // 微信第三方登录(绑定成功)
     class WechatBind(var model: WechatTokenModel): MessageEvent()
     // 微信第三方登录(授权成功)

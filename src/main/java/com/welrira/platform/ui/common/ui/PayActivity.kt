@@ -122,11 +122,11 @@ class PayActivity : BaseActivity() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
 
-        // Only a successful payment posts Finish1 and closes the screen. A failed one leaves it
+        // Only a successful payment posts Finish and closes the screen. A failed one leaves it
         // open so the user can pay again.
         if (event is EventUtil.WechatPay) {
             if (event.status) {
-                EventUtil.post(EventUtil.Finish1())
+                EventUtil.post(EventUtil.Finish())
                 finish()
             }
         }

@@ -37,8 +37,8 @@ class ExceptionalActivity : BaseActivity() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        // Finish1 refreshes the task feeds and then closes this screen.
-        if (event is EventUtil.Finish1) {
+        // Finish refreshes the task feeds and then closes this screen.
+        if (event is EventUtil.Finish) {
             EventUtil.post(EventUtil.RefreshMyTaskFeeds())
             finish()
         }

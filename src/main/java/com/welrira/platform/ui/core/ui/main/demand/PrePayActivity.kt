@@ -88,7 +88,7 @@ class PrePayActivity : BaseActivity() {
                 tvInsurance.text = "保险费用：${mPrice / 100.0}元"
             }
             // 支付成功
-            is EventUtil.Finish1 -> {
+            is EventUtil.Finish -> {
                 EventUtil.post(EventUtil.RefreshMyTaskFeeds())
                 finish()
             }
