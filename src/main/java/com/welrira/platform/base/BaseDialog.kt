@@ -15,21 +15,21 @@ abstract class BaseDialog: Dialog {
 
     internal var view: View? = null
 
-    var c: Context
+    var hostContext: Context
 
-    var opt1: Boolean
+    var cancelOnBack: Boolean
 
-    var opt2: Boolean
+    var cancelOnTouchOutside: Boolean
 
     /**
      * The view is inflated and initUI runs in the constructor, then initUI runs again in onCreate.
      * initUI must tolerate being called twice on the same view.
      */
-    constructor(c: Context, opt1: Boolean, opt2: Boolean): super(c, R.style.DialogTheme) {
-        this.c = c
-        this.opt1 = opt1
-        this.opt2 = opt2
-        this.view = LayoutInflater.from(c).inflate(getLayoutID(), null)
+    constructor(context: Context, cancelOnBack: Boolean, cancelOnTouchOutside: Boolean): super(context, R.style.DialogTheme) {
+        this.hostContext = context
+        this.cancelOnBack = cancelOnBack
+        this.cancelOnTouchOutside = cancelOnTouchOutside
+        this.view = LayoutInflater.from(context).inflate(getLayoutID(), null)
         initUI(this.view!!)
     }
 
@@ -48,9 +48,9 @@ abstract class BaseDialog: Dialog {
         lp?.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f)
         lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialogWindow?.attributes = lp
-        // opt1 controls back-key cancel and opt2 controls outside-touch cancel.
-        setCancelable(opt1)
-        setCanceledOnTouchOutside(opt2)
+        // cancelOnBack controls back-key cancel and cancelOnTouchOutside controls outside-touch cancel.
+        setCancelable(cancelOnBack)
+        setCanceledOnTouchOutside(cancelOnTouchOutside)
         initUI(view!!)
     }
 
