@@ -12,7 +12,7 @@ class NewbiePopup : CenterPopupView {
     lateinit var tvConfirm: TextView
     lateinit var tvCancel: TextView
     var hint = ""
-    var c: Context
+    var hostContext: Context
     lateinit var mListener: OnConfirmListener
 
     interface OnConfirmListener {
@@ -23,16 +23,16 @@ class NewbiePopup : CenterPopupView {
      * mListener stays unset here, so a confirm tap throws UninitializedPropertyAccessException.
      */
     constructor(context: Context) :  super(context) {
-        this.c = context
+        this.hostContext = context
     }
 
     constructor(context: Context, listener: OnConfirmListener) : super(context) {
-        this.c = context
+        this.hostContext = context
         mListener = listener
     }
 
     constructor(context: Context, hint: String, listener: OnConfirmListener) : super(context) {
-        this.c = context
+        this.hostContext = context
         this.hint = hint
         mListener = listener
     }
