@@ -12,9 +12,9 @@ class EasyPhotosUtil {
      * Results come back to the activity under code. The file provider authority is the package
      * name plus ".fileprovider", so it must match the provider declared for that name.
      */
-    fun open(a: Activity, code: Int, count: Int) {
+    fun open(activity: Activity, code: Int, count: Int) {
         EasyPhotos.createAlbum(
-            a, true, GlideUtil.GlideEngine.getInstance()
+            activity, true, GlideUtil.GlideEngine.getInstance()
         )
             .setFileProviderAuthority(AppUtils.getAppPackageName() + ".fileprovider")
             .setCount(count)
@@ -24,9 +24,9 @@ class EasyPhotosUtil {
     /**
      * Same as above, but results go to the fragment.
      */
-    fun open(f: Fragment, code: Int, count: Int) {
+    fun open(fragment: Fragment, code: Int, count: Int) {
         EasyPhotos.createAlbum(
-            f, true, GlideUtil.GlideEngine.getInstance()
+            fragment, true, GlideUtil.GlideEngine.getInstance()
         )
             .setFileProviderAuthority(AppUtils.getAppPackageName() + ".fileprovider")
             .setCount(count)
