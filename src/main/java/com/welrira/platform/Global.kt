@@ -24,12 +24,12 @@ object Global {
     var real :Boolean=false
     var mJPushId:String=""
 
-    fun initialize(c: Context) {
-        context = c
+    fun initialize(context: Context) {
+        this.context = context
         // Bound to the main looper, so posted work runs on the UI thread whichever thread posts
         // it.
         handler = android.os.Handler(Looper.getMainLooper())
-        wechatUtil=WechatUtil(c)
+        wechatUtil=WechatUtil(context)
         // A stored "CONFIG_IP" replaces the default URL; the default stays when nothing is stored.
         baseUrl=SPUtils.getInstance().getString("CONFIG_IP",baseUrl)
         wechatTokenUrl=SPUtils.getInstance().getString("CONFIG_WECHAT_TOKEN_URL",wechatTokenUrl)

@@ -37,14 +37,14 @@ object GaoDeUtil {
 
 
     //保存上下文
-    fun initialize(c: Context) {
-        mContext = c
+    fun initialize(context: Context) {
+        mContext = context
         // The AMap location and search SDKs do nothing (location) or throw (search) until told that the
         // privacy terms were shown and agreed to (the login screen offers them).
-        AMapLocationClient.updatePrivacyShow(c, true, true)
-        AMapLocationClient.updatePrivacyAgree(c, true)
-        ServiceSettings.updatePrivacyShow(c, true, true)
-        ServiceSettings.updatePrivacyAgree(c, true)
+        AMapLocationClient.updatePrivacyShow(context, true, true)
+        AMapLocationClient.updatePrivacyAgree(context, true)
+        ServiceSettings.updatePrivacyShow(context, true, true)
+        ServiceSettings.updatePrivacyAgree(context, true)
     }
 
 
