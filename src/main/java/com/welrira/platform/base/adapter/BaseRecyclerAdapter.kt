@@ -17,7 +17,7 @@ abstract class BaseRecyclerAdapter<T>(val context: Context, val data: List<T>, v
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = BaseViewHolder.getViewHolder(context, parent, layoutId)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        convert(holder, position, this!!.data!!.get(position))
+        convert(holder, position, data[position])
         // A new listener is set on every bind. It does nothing until setOnItemClickListener has
         // been called, and it reports the position given at bind time.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
