@@ -59,7 +59,7 @@ class WGridFeedsView : RelativeLayout {
         }
         feedView!!.layoutManager = manager
         addView(mView)
-        return feedView as RecyclerView
+        return feedView!!
     }
 
     fun setAdapter(adapter: BaseRecyclerAdapter<*>?) {
