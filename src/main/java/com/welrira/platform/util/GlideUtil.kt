@@ -19,12 +19,10 @@ object GlideUtil {
     fun loadPlatform(id: String?, iv: ImageView){
         // A null or empty id loads nothing, so the view keeps whatever it showed before.
         if (ObjectUtils.isNotEmpty(id)) {
-            var b: Boolean? = null
             // "http" also matches "https". Other ids are relative, e.g. "img/a.png" becomes
             // baseUrl + "/img/a.png".
-            b = id?.startsWith("http")
             //是否为网络图片
-            if (b!!) Glide.with(Global.context!!).load(id).into(iv)
+            if (id!!.startsWith("http")) Glide.with(Global.context!!).load(id).into(iv)
             else Glide.with(Global.context!!).load(Global.baseUrl + "/" + id).into(iv)
         }
     }
