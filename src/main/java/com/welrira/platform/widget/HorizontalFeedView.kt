@@ -37,12 +37,12 @@ class HorizontalFeedView : RelativeLayout {
         mContext = context
         // Inflated without a parent, so the views inside it are found by findViewById on this
         // widget only after the addView below.
-        val feedView = View.inflate(mContext, R.layout.widget_feeds_view, null)
-        this.feedView = feedView.findViewById(R.id.rvFeed)
+        val view = View.inflate(mContext, R.layout.widget_feeds_view, null)
+        this.feedView = view.findViewById(R.id.rvFeed)
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         this.feedView!!.layoutManager = linearLayoutManager
-        addView(feedView)
+        addView(view)
     }
 
     fun setAdapter(adapter: BaseRecyclerAdapter<*>?): HorizontalFeedView {
