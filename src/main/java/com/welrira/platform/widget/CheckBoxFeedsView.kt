@@ -91,13 +91,13 @@ class CheckBoxFeedsView : LinearLayout {
 
         val line = View(mContext)
         line.setBackgroundResource(R.color.line)
-        val layoutParams2 = LinearLayout.LayoutParams(
+        val lineParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             1
         )
 
         addView(box, layoutParams)
-        addView(line, layoutParams2)
+        addView(line, lineParams)
     }
 
     interface OnCheckListener {
