@@ -64,10 +64,10 @@ object TimeHandleUtil {
     fun isAfter(start: String, end: String): Boolean {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         try {
-            val dt1 = sdf.parse(start)
-            val dt2 = sdf.parse(end)
+            val startDate = sdf.parse(start)
+            val endDate = sdf.parse(end)
             // Equal dates also return true; any parse failure falls through to false.
-            if (dt1!!.compareTo(dt2) >= 0) {
+            if (startDate!!.compareTo(endDate) >= 0) {
                 return true
             }
         } catch (e: ParseException) {
