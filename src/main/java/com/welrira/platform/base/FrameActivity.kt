@@ -58,7 +58,6 @@ abstract class FrameActivity : AppCompatActivity() {
         setContentView(R.layout.activity_frame) //绑定父类activity布局
 
         //获取数据
-        val intent = intent
         // Extras are handed over before the init hooks, so initBase/initUI/initCallback can rely
         // on them. The value is null when the activity was started without extras.
         getIntentData(intent.extras)
@@ -91,9 +90,9 @@ abstract class FrameActivity : AppCompatActivity() {
         // -1 means the subclass has no top bar; titleBar, statusBar and topBar then stay null.
         if (-1 != topLayoutID()) {
             topBar = LayoutInflater.from(this).inflate(topLayoutID(), null) //将布局获取为View类型
-            titleBar = findViewById<View>(R.id.llTitleBar) as LinearLayout?
-            statusBar = findViewById<View>(R.id.llStatus) as LinearLayout?
-            val llTitle = findViewById<View>(R.id.llTitle) as LinearLayout
+            titleBar = findViewById<LinearLayout>(R.id.llTitleBar)
+            statusBar = findViewById<LinearLayout>(R.id.llStatus)
+            val llTitle = findViewById<LinearLayout>(R.id.llTitle)
             // A spacer as wide as the screen and as tall as the status bar keeps the title from
             // sitting under the transparent status bar.
             statusBar?.layoutParams = LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(), BarUtils.getStatusBarHeight())
