@@ -72,12 +72,12 @@ class XPopupUtil {
                 tempUrl = Global.baseUrl + "/" +url
             }
         }
-        val popupView = XPopup.Builder(context)
+        XPopup.Builder(context)
             .asImageViewer(iv, tempUrl,GlideUtil.ImageLoader())
             .show()
     }
     fun showPhoto(context: Context,iv: ImageView,url: Any){
-        val popupView = XPopup.Builder(context)
+        XPopup.Builder(context)
             .asImageViewer(iv, url,GlideUtil.ImageLoader())
             .show()
     }
