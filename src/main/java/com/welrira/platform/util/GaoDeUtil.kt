@@ -76,7 +76,7 @@ object GaoDeUtil {
                             if (location != null) {
                                 // Code 0 is the AMap SDK's success code. Any other code goes to
                                 // onFail with the SDK's own code and message.
-                                if (location.errorCode == 0) {
+                                if (location.errorCode == AMapLocation.LOCATION_SUCCESS) {
                                     mLng = location.longitude
                                     mLat = location.latitude
                                     // Posted longitude first, e.g. "116.4,39.9". onSuccess fires
