@@ -47,7 +47,7 @@ class WXPayEntryActivity : BaseActivity() {
                     if (result.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                         // Only errCode 0 counts as success. Every other code, including a user
                         // cancel, is reported as a failure.
-                        if (result.errCode != 0){
+                        if (result.errCode != BaseResp.ErrCode.ERR_OK){
                             ToastUtils.showShort("支付失败，请重试")
                             EventUtil.post(EventUtil.WechatPay(false))
                             // Both branches post the result event first, then drop the loading
