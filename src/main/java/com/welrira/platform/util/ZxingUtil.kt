@@ -24,14 +24,14 @@ object ZxingUtil {
             // Shared object state, overwritten on every call. The logo box is about a fifth of the
             // size, e.g. 500 gives a half width of 50 and a 100x100 logo.
             IMAGE_HALFWIDTH=widthAndHeight/10
-            val hst: Hashtable<EncodeHintType,Any>  =Hashtable<EncodeHintType,Any>()
-            hst.put(EncodeHintType.CHARACTER_SET,"utf-8")
+            val hints: Hashtable<EncodeHintType,Any>  =Hashtable<EncodeHintType,Any>()
+            hints.put(EncodeHintType.CHARACTER_SET,"utf-8")
             // Level H keeps the code readable with the centre covered by the logo.
-            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)//容错级别
-            hst.put(EncodeHintType.MARGIN,1)//边框距
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H)//容错级别
+            hints.put(EncodeHintType.MARGIN,1)//边框距
             // QRCodeWriter returns a matrix at least as large as requested, so reading it up to
             // widthAndHeight stays in range.
-            val matrix=QRCodeWriter().encode(url,BarcodeFormat.QR_CODE,widthAndHeight,widthAndHeight,hst)
+            val matrix=QRCodeWriter().encode(url,BarcodeFormat.QR_CODE,widthAndHeight,widthAndHeight,hints)
             val width=matrix.width
             val height=matrix.height
             //构造Bitmap
@@ -83,9 +83,9 @@ object ZxingUtil {
             return null
         var width = 0
         var height = 0
-        val hst: EnumMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
+        val hints: EnumMap<EncodeHintType, Any> = EnumMap(EncodeHintType::class.java)
         // A zero margin leaves no quiet zone around the code.
-        hst.put(EncodeHintType.MARGIN, 0)
+        hints.put(EncodeHintType.MARGIN, 0)
         val matrix: BitMatrix
         try {
             // Any encoding exception returns null, so callers must handle a missing bitmap.
@@ -94,7 +94,7 @@ object ZxingUtil {
                 BarcodeFormat.QR_CODE,
                 widthAndHeight,
                 widthAndHeight,
-                hst
+                hints
             )
             width = matrix.width
             height = matrix.height
