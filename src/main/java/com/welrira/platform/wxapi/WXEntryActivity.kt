@@ -33,7 +33,7 @@ class WXEntryActivity : BaseActivity() {
      */
     override fun initCallback() {
         Global.wechatUtil?.bindListener(intent, object : IWXAPIEventHandler {
-            override fun onReq(result: BaseReq?) {
+            override fun onReq(req: BaseReq?) {
                 LogUtils.e("走了微信状态1")
                 finish()
             }

@@ -37,8 +37,8 @@ class WXPayEntryActivity : BaseActivity() {
 
     override fun initCallback() {
         mWechatUtil?.bindListener(intent, object : IWXAPIEventHandler {
-            override fun onReq(result: BaseReq?) {
-                LogUtils.e("查看回调1：$result")
+            override fun onReq(req: BaseReq?) {
+                LogUtils.e("查看回调1：$req")
             }
 
             override fun onResp(result: BaseResp?) {
