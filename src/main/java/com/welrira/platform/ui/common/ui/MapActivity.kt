@@ -82,11 +82,11 @@ class MapActivity : BaseActivity() {
                 mMap?.moveCamera(CameraUpdateFactory.changeLatLng(LatLng(lat, lng)))
 
                 GaoDeUtil.getAddressByLatlng(LatLng(lat, lng), object : GeocodeSearch.OnGeocodeSearchListener {
-                    override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+                    override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {
 
                     }
 
-                    override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
+                    override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
                         // A null city or district appears as the text "null" in mBuilder. Only
                         // this first lookup sets mBuilder; camera moves do not update it.
                         mBuilder = "${result?.regeocodeAddress?.city}${result?.regeocodeAddress?.district}"
@@ -106,11 +106,11 @@ class MapActivity : BaseActivity() {
                         mLng = cameraPosition.target.longitude
                         mLat = cameraPosition.target.latitude
                         GaoDeUtil.getAddressByLatlng(LatLng(mLat!!, mLng!!), object : GeocodeSearch.OnGeocodeSearchListener {
-                            override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+                            override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {
 
                             }
 
-                            override fun onRegeocodeSearched(result: RegeocodeResult?, p1: Int) {
+                            override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
                                 // This keeps mAdCode in step with the current camera centre,
                                 // overwriting the value from the initial lookup.
                                 result?.regeocodeAddress?.adCode?.let { mAdCode = it }
@@ -175,7 +175,7 @@ class MapActivity : BaseActivity() {
     }
     fun searchAddress(move:Boolean,address: String) {
         GaoDeUtil.searchPoi(address, object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, code: Int) {
             }
 
             override fun onPoiSearched(result: PoiResult?, code: Int) {
