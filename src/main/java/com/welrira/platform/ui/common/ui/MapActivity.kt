@@ -41,7 +41,7 @@ class MapActivity : BaseActivity() {
 
     internal var mAddress = ""
     internal var mAdCode = ""
-    internal var mBuilder=""
+    internal var mCityDistrict=""
     internal var mMapList = arrayListOf<PoiItem>()
     internal var mItemData:PoiItem?=null
 
@@ -87,9 +87,9 @@ class MapActivity : BaseActivity() {
                     }
 
                     override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
-                        // A null city or district appears as the text "null" in mBuilder. Only
-                        // this first lookup sets mBuilder; camera moves do not update it.
-                        mBuilder = "${result?.regeocodeAddress?.city}${result?.regeocodeAddress?.district}"
+                        // A null city or district appears as the text "null" in mCityDistrict. Only
+                        // this first lookup sets mCityDistrict; camera moves do not update it.
+                        mCityDistrict = "${result?.regeocodeAddress?.city}${result?.regeocodeAddress?.district}"
                         // A failed lookup (null result or code) leaves the code and the list as
                         // they were.
                         result?.regeocodeAddress?.adCode?.let { mAdCode = it }
