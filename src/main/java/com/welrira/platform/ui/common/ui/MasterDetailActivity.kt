@@ -75,8 +75,8 @@ class MasterDetailActivity : BaseActivity() {
     var mRatingList: ArrayList<ArtisanSkillsDictionariesData> = ArrayList()
     internal var mRatingAdapter: MasterRatingAdapter? = null
 
-    internal var mHintDialog1: HintDialog? = null
-    internal var mHintDialog2: HintDialog? = null
+    internal var mCallDialog: HintDialog? = null
+    internal var mInviteDialog: HintDialog? = null
 
     internal var mMasterModel: MasterDetailModel? = null
     internal var mXPopupUtil: XPopupUtil? = null
@@ -190,17 +190,17 @@ class MasterDetailActivity : BaseActivity() {
 
                         // The dialog is created once and reused, and the number is read again from
                         // the model each time it opens.
-                        if (mHintDialog1 == null) mHintDialog1 = HintDialog(it.context)
+                        if (mCallDialog == null) mCallDialog = HintDialog(it.context)
 
-                        mHintDialog1?.setHint("拨打电话：${mMasterModel?.data?.contactMobile}", "")
+                        mCallDialog?.setHint("拨打电话：${mMasterModel?.data?.contactMobile}", "")
                                 ?.setConfirmText("拨打")
                                 ?.tvConfirm
                                 ?.setOnClickListener {
                                     PhoneUtils.call(mMasterModel?.data?.contactMobile ?: "")
-                                    mHintDialog1?.dismissDialog()
+                                    mCallDialog?.dismissDialog()
                                 }
 
-                        mHintDialog1?.showDialog()
+                        mCallDialog?.showDialog()
                     }
                 })
 
@@ -273,9 +273,9 @@ class MasterDetailActivity : BaseActivity() {
         if (mType == 1) {
             // The dialog is created once and reused. The confirm listener is replaced on each
             // call, so only one invite fires per tap.
-            if (mHintDialog2 == null) mHintDialog2 = HintDialog(this)
+            if (mInviteDialog == null) mInviteDialog = HintDialog(this)
 
-            mHintDialog2?.setHint("是否邀请该师傅接单？", "")
+            mInviteDialog?.setHint("是否邀请该师傅接单？", "")
                     ?.setConfirmText("邀请")
                     ?.tvConfirm
                     ?.setOnClickListener {
@@ -293,9 +293,9 @@ class MasterDetailActivity : BaseActivity() {
                         })
                         // The dialog closes as soon as the request starts, and the outcome is
                         // reported only by toast.
-                        mHintDialog2?.dismissDialog()
+                        mInviteDialog?.dismissDialog()
                     }
-            mHintDialog2?.showDialog()
+            mInviteDialog?.showDialog()
         } else {
             // 邀请接单
             SelectReleaseActivity.actionStart(this, mMasterId)
