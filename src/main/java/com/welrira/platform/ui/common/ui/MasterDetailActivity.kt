@@ -241,10 +241,10 @@ class MasterDetailActivity : BaseActivity() {
     fun check() {
         Api.newbieGuide(object : XCallBack {
             override fun success(result: String) {
-                val isEnter = GsonUtils.fromJson(result, NewBieGuideModel::class.java)
+                val guide = GsonUtils.fromJson(result, NewBieGuideModel::class.java)
                 // A guide value of 1 means the merchant must complete entry before inviting. Any
                 // other value invites directly.
-                if (isEnter.data.value != 1) {
+                if (guide.data.value != 1) {
                     // 可以直接邀请接单
                     invite()
                 } else {
