@@ -43,7 +43,7 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
      * The call dialog is created up front and shared by all rows. Its confirm listener is replaced
      * on every tap, so it always dials the number from the latest tap.
      */
-    internal var mHintDialog1: HintDialog? = HintDialog(mContext)
+    internal var mCallDialog: HintDialog? = HintDialog(mContext)
 
     override fun convert(holder: BaseViewHolder, position: Int, data: MyTaskModelItem) {
         val tvTitle: TextView? = holder.getView(R.id.tvTitle) as TextView?
@@ -211,16 +211,16 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
                                 } else {
                                     data.clientData.contactMobile
                                 }
-                                mHintDialog1?.setHint("拨打电话：$mobile", "")?.
+                                mCallDialog?.setHint("拨打电话：$mobile", "")?.
                                     setConfirmText("拨打")?.tvConfirm?.setOnClickListener {
                                         PhoneUtils.call(mobile)
-                                        mHintDialog1?.let {
-                                            mHintDialog1!!.dismissDialog()
+                                        mCallDialog?.let {
+                                            mCallDialog!!.dismissDialog()
                                         }
                                     }
 
-                                mHintDialog1?.let {
-                                    mHintDialog1!!.showDialog()
+                                mCallDialog?.let {
+                                    mCallDialog!!.showDialog()
                                 }
                             }
                         })

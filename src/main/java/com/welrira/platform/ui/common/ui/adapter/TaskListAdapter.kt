@@ -36,15 +36,15 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
      * created once per adapter in init.
      */
     internal var mRealNameDialog: RealNameDialog? = null
-    internal var mHintDialog1: HintDialog? = null
+    internal var mCallDialog: HintDialog? = null
     internal var mDealDialog: DealDialog? = null
 
     /**
      * The fields are always null at this point, so both dialogs are created here.
      */
     init {
-        if (mHintDialog1 == null) {
-            mHintDialog1 = HintDialog(mContext)
+        if (mCallDialog == null) {
+            mCallDialog = HintDialog(mContext)
         }
         if (mDealDialog == null) {
             mDealDialog = DealDialog(mContext)
@@ -124,11 +124,11 @@ class TaskListAdapter(var mContext: Context, var mData: List<TaskFeedsModelItem>
                         override fun success() {
                             // One dialog serves every row, so the confirm listener is set again
                             // each time. That way it dials this item's number.
-                            mHintDialog1?.setHint("拨打电话：" + data.userData.contact_mobile, "")?.setConfirmText("拨打")?.tvConfirm?.setOnClickListener {
+                            mCallDialog?.setHint("拨打电话：" + data.userData.contact_mobile, "")?.setConfirmText("拨打")?.tvConfirm?.setOnClickListener {
                                 PhoneUtils.call(data.userData.contact_mobile ?: "")
-                                mHintDialog1?.dismissDialog()
+                                mCallDialog?.dismissDialog()
                             }
-                            mHintDialog1?.showDialog()
+                            mCallDialog?.showDialog()
                         }
                     })
                 } else {
