@@ -24,7 +24,7 @@ class BearMallAdapter(mContext: Context, mData: List<BearMallModelRecords>) : Ba
         this.mData = mData
     }
 
-    override fun convert(holder: BaseViewHolder, i: Int, data : BearMallModelRecords) {
+    override fun convert(holder: BaseViewHolder, position: Int, data : BearMallModelRecords) {
 
         val cvCard = holder.getView<CardView>(R.id.cvCard)
         val imgUrl = holder.getView<ImageView>(R.id.ivImg)
@@ -41,7 +41,7 @@ class BearMallAdapter(mContext: Context, mData: List<BearMallModelRecords>) : Ba
         // Even positions get 10dp left and 5dp right, odd positions 5dp left and 10dp right. Where
         // an even and an odd card sit side by side, the gap between them is 5 + 5 = 10dp, the same
         // as the outer edges.
-        if(i % 2 == 0) {
+        if(position % 2 == 0) {
             layoutParams.setMargins(ConvertUtils.dp2px(10f), ConvertUtils.dp2px(10f), ConvertUtils.dp2px(5f), ConvertUtils.dp2px(2f))
         }else {
             layoutParams.setMargins(ConvertUtils.dp2px(5f), ConvertUtils.dp2px(10f), ConvertUtils.dp2px(10f), ConvertUtils.dp2px(2f))
@@ -49,7 +49,7 @@ class BearMallAdapter(mContext: Context, mData: List<BearMallModelRecords>) : Ba
         cvCard?.layoutParams = layoutParams
 
         // Each bind replaces the single adapter-wide listener. The product comes from the clicked
-        // position, not from i.
+        // position, not from the bound one.
         this.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClick {
             override fun itemClick(position: Int) {
                 GoodsDetailsActivity.actionStart(holder.context, mData.get(position).mall_product_id)

@@ -17,7 +17,7 @@ class BillAdapter(mContext: Context, mData: List<BillFeedsModelItem>) : BaseRecy
         this.mData = mData
     }
 
-    override fun convert(holder: BaseViewHolder, i: Int, data: BillFeedsModelItem) {
+    override fun convert(holder: BaseViewHolder, position: Int, data: BillFeedsModelItem) {
 
         val tvHint = holder.getView<TextView>(R.id.tvHint)
         val tvTime = holder.getView<TextView>(R.id.tvTime)
