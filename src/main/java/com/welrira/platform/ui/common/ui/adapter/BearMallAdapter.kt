@@ -27,12 +27,11 @@ class BearMallAdapter(mContext: Context, mData: List<BearMallModelRecords>) : Ba
     override fun convert(holder: BaseViewHolder, position: Int, data : BearMallModelRecords) {
 
         val cvCard = holder.getView<CardView>(R.id.cvCard)
-        val imgUrl = holder.getView<ImageView>(R.id.ivImg)
+        val ivImg = holder.getView<ImageView>(R.id.ivImg)
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val tvMarket = holder.getView<TextView>(R.id.tvPrice)
 
-        val pic = data.cover
-        GlideUtil.loadPlatform(pic, imgUrl!!)
+        GlideUtil.loadPlatform(data.cover, ivImg!!)
         tvTitle?.text = data.name
         // unit_price is shown as stored, without the division by 100 that the other adapters use.
         tvMarket?.text = "${data.unit_price.toString()}元"
