@@ -34,7 +34,7 @@ class BearMallAdapter(mContext: Context, mData: List<BearMallModelRecords>) : Ba
         GlideUtil.loadPlatform(data.cover, ivImg!!)
         tvTitle?.text = data.name
         // unit_price is shown as stored, without the division by 100 that the other adapters use.
-        tvMarket?.text = "${data.unit_price.toString()}元"
+        tvMarket?.text = "${data.unit_price}元"
 
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Even positions get 10dp left and 5dp right, odd positions 5dp left and 10dp right. Where
