@@ -70,8 +70,7 @@ class MasterListAdapter(mContext: Context, mType: Int, mData: List<FindMasterMod
 
         //设置头像
         if (ObjectUtils.isNotEmpty(data.avatar)) {
-            val url = data.avatar
-            GlideUtil.loadPlatform(url, optionImgView!!)
+            GlideUtil.loadPlatform(data.avatar, optionImgView!!)
         } else {
             optionImgView?.setImageResource(R.mipmap.icon_avatar_master)
         }
@@ -86,8 +85,7 @@ class MasterListAdapter(mContext: Context, mType: Int, mData: List<FindMasterMod
         //设置标签
         if(optionTagFlow != null) {
             // A new tag adapter is built on every bind from this master's extra_property.
-            val adapter = ShowFunctionTagAdapter(holder.context, optionTagFlow, data.aritsanData.extra_property)
-            optionTagFlow.adapter = adapter
+            optionTagFlow.adapter = ShowFunctionTagAdapter(holder.context, optionTagFlow, data.aritsanData.extra_property)
         }
 
         //设置点击事件监听器
