@@ -24,8 +24,8 @@ class AdvBannerAdapter : XBanner.XBannerAdapter {
         GlideUtil.loadUrl(url, imageView!!)
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ObjectUtils.isNotEmpty((model as AdConfigModelData).jump_url)) {
-                    val content_url = Uri.parse((model).jump_url)
+                if (ObjectUtils.isNotEmpty(model.jump_url)) {
+                    val content_url = Uri.parse(model.jump_url)
                     val intent = Intent(Intent.ACTION_VIEW, content_url)
 
                     // The jump URL is opened only when some app can handle it, because
