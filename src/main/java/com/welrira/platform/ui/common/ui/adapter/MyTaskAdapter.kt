@@ -46,19 +46,19 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
     internal var mCallDialog: HintDialog? = HintDialog(mContext)
 
     override fun convert(holder: BaseViewHolder, position: Int, data: MyTaskModelItem) {
-        val tvTitle: TextView? = holder.getView(R.id.tvTitle) as TextView?
-        val tvStatus: TextView? = holder.getView(R.id.tvStatus) as TextView?
-        val tvPrice: TextView? = holder.getView(R.id.tvPrice) as TextView?
-        val tvTaskTime: TextView? = holder.getView(R.id.tvTaskTime) as TextView?
-        val tvEnd: TextView? = holder.getView(R.id.tvEnd) as TextView?
-        val tvAddress: TextView? = holder.getView(R.id.tvAddress) as TextView?
-        val tvMasterName: TextView? = holder.getView(R.id.tvMasterName) as TextView?
-        val tvDemeName: TextView? = holder.getView(R.id.tvDemeName) as TextView?
-        val tvMobile: TextView? = holder.getView(R.id.tvMobile) as TextView?
-        val tvOrderNum: TextView? = holder.getView(R.id.tvOrderNum) as TextView?
+        val tvTitle: TextView? = holder.getView(R.id.tvTitle)
+        val tvStatus: TextView? = holder.getView(R.id.tvStatus)
+        val tvPrice: TextView? = holder.getView(R.id.tvPrice)
+        val tvTaskTime: TextView? = holder.getView(R.id.tvTaskTime)
+        val tvEnd: TextView? = holder.getView(R.id.tvEnd)
+        val tvAddress: TextView? = holder.getView(R.id.tvAddress)
+        val tvMasterName: TextView? = holder.getView(R.id.tvMasterName)
+        val tvDemeName: TextView? = holder.getView(R.id.tvDemeName)
+        val tvMobile: TextView? = holder.getView(R.id.tvMobile)
+        val tvOrderNum: TextView? = holder.getView(R.id.tvOrderNum)
         val vLine: View? = holder.getView(R.id.vLine)
-        val tvTag1: TextView? = holder.getView(R.id.tvTag1) as TextView?
-        val tvTag2: TextView? = holder.getView(R.id.tvTag2) as TextView?
+        val tvTag1: TextView? = holder.getView(R.id.tvTag1)
+        val tvTag2: TextView? = holder.getView(R.id.tvTag2)
 
         tvTitle?.text = data.createdAt
         // dailyWage is kept at 100 times the amount shown per day.
