@@ -1,5 +1,6 @@
 package com.welrira.platform.ui.common.ui.adapter
 
+import android.Manifest
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -204,7 +205,7 @@ class MyTaskAdapter(var mContext: Context, var mData: List<MyTaskModelItem>) :
                     // Phone permission must be granted before the dialog is offered, because
                     // PhoneUtils.call places the call directly.
                     PermissionCustomUtil
-                        .call("android.permission-group.PHONE", object : PermissionCallBack{
+                        .call(Manifest.permission_group.PHONE, object : PermissionCallBack{
                             override fun success() {
                                 val mobile = if (Global.role == 1) {
                                     data.artisanData.contactMobile
