@@ -56,9 +56,9 @@ class BillActivity : BaseActivity() {
 
         fvFeeds.feedView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val layoutManagers = recyclerView.layoutManager?.let { it }
-                if (layoutManagers is LinearLayoutManager) {
-                    val position = layoutManagers.findFirstVisibleItemPosition()
+                val layoutManager = recyclerView.layoutManager
+                if (layoutManager is LinearLayoutManager) {
+                    val position = layoutManager.findFirstVisibleItemPosition()
                     // findFirstVisibleItemPosition returns -1 while nothing is laid out, and the
                     // list may have shrunk after a refresh.
                     if (position < 0 || position >= mBillList.size) {
