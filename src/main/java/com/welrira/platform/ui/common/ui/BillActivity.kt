@@ -64,13 +64,13 @@ class BillActivity : BaseActivity() {
                     if (position < 0 || position >= mBillList.size) {
                         return
                     }
-                    val mDate = TimeHandleUtil.getStringYM(mBillList[position].createdAt)
-                    if (!mDate.equals(mOldDate)) {
-                        tvMonth.text = "$mDate" + "月"
+                    val month = TimeHandleUtil.getStringYM(mBillList[position].createdAt)
+                    if (!month.equals(mOldDate)) {
+                        tvMonth.text = "$month" + "月"
                         // If no statistic matches the month, the amount keeps the previous month's
                         // text.
                         for (date in mTimeList) {
-                            if (date.time == mDate) {
+                            if (date.time == month) {
                                 // amounts are stored in cents
                                 if (Global.role == 1) {
                                     // For example, 12345 becomes 123.45. Role 1 sees spending,
