@@ -48,13 +48,12 @@ class EditInfoActivity : BaseActivity() {
             val nameEt = findViewById<EditText>(R.id.etName)
             // Name and phone are sent untrimmed, unlike the other forms.
             val name = nameEt.text.toString()
-            val sex = mSex
             val phoneEt = findViewById<EditText>(R.id.etPhone)
             val phone = phoneEt.text.toString()
             Api.editInfo(
                 name,
                 null,
-                sex,
+                mSex,
                 phone,
                 "",
                 object : XCallBack {
