@@ -52,9 +52,9 @@ class MasterFragment : LazyFragment() {
         getFeeds(f,true)
     }
 
-    fun getFeeds(fragment:DemandMainFragment?,refresh:kotlin.Boolean){
+    fun getFeeds(fragment:DemandMainFragment?,refresh:Boolean){
         Api.masterFeeds(mCurrent,"0",object : XCallBack{
-            override fun success(result: kotlin.String) {
+            override fun success(result: String) {
                 val model = GsonUtils.fromJson(result,FindMasterModel::class.java)
 
                 // Clearing waits for a successful response, so a failed refresh keeps the current
@@ -74,7 +74,7 @@ class MasterFragment : LazyFragment() {
                 isFirst = false
             }
 
-            override fun fail(reason: kotlin.String?) {
+            override fun fail(reason: String?) {
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)

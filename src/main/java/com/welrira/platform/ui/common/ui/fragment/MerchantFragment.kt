@@ -58,9 +58,9 @@ class MerchantFragment : LazyFragment() {
         getFeeds(f,true)
     }
 
-    fun getFeeds(fragment:LazyFragment?,refresh:kotlin.Boolean){
+    fun getFeeds(fragment:LazyFragment?,refresh:Boolean){
         Api.merchantFeeds(mCurrent,"0",object : XCallBack{
-            override fun success(result: kotlin.String) {
+            override fun success(result: String) {
                 val model = GsonUtils.fromJson(result,MerchantFeedsModel::class.java)
 
                 // The list is cleared only after a successful refresh, so a failed one keeps the
@@ -89,7 +89,7 @@ class MerchantFragment : LazyFragment() {
                 isFirst = false
             }
 
-            override fun fail(reason: kotlin.String?) {
+            override fun fail(reason: String?) {
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
