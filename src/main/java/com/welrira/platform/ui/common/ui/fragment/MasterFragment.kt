@@ -46,10 +46,10 @@ class MasterFragment : LazyFragment() {
         }
     }
 
-    fun refresh(f:DemandMainFragment?){
+    fun refresh(fragment:DemandMainFragment?){
         // The page resets before the request because getFeeds reads mCurrent at call time.
         mCurrent = 1
-        getFeeds(f,true)
+        getFeeds(fragment,true)
     }
 
     fun getFeeds(fragment:DemandMainFragment?,refresh:Boolean){

@@ -53,9 +53,9 @@ class MerchantFragment : LazyFragment() {
      * Any LazyFragment is accepted, but only a DemandMainFragment or MasterMainFragment host gets
      * finishRefresh called; other hosts are left alone.
      */
-    fun refresh(f:LazyFragment){
+    fun refresh(fragment:LazyFragment){
         mCurrent = 1
-        getFeeds(f,true)
+        getFeeds(fragment,true)
     }
 
     fun getFeeds(fragment:LazyFragment?,refresh:Boolean){

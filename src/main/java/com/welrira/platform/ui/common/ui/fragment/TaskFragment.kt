@@ -33,14 +33,14 @@ class TaskFragment : LazyFragment() {
         srlRefresh.setOnLoadMoreListener { ++mCurrent;getFeeds(null, false) }.setEnableRefresh(false)
     }
 
-    fun refresh(f: MasterMainFragment) {
+    fun refresh(fragment: MasterMainFragment) {
         // Restarting at page 1 with refresh = true makes the response replace the list rather than
         // append to it.
         mCurrent = 1
-        getFeeds(f, true)
+        getFeeds(fragment, true)
     }
 
-    fun getFeeds(f: MasterMainFragment?, refresh: Boolean) {
+    fun getFeeds(fragment: MasterMainFragment?, refresh: Boolean) {
         Api.taskFeeds(mCurrent, "0", object : XCallBack {
             override fun success(result: String) {
                 val data = GsonUtils.fromJson(result, TaskFeedsModel::class.java)
@@ -50,8 +50,8 @@ class TaskFragment : LazyFragment() {
                 mTaskList.addAll(data.data.list)
                 mTaskAdapter?.notifyDataSetChanged()
                 fvFeeds.emptyData(mTaskList.size, "附近没有接单任务")
-                // f is null for load-more, so only a refresh() caller gets its header finished.
-                f?.finishRefresh()
+                // fragment is null for load-more, so only a refresh() caller gets its header finished.
+                fragment?.finishRefresh()
                 srlRefresh?.finishLoadMore()
                 isFirst = false
             }
@@ -60,7 +60,7 @@ class TaskFragment : LazyFragment() {
                 // A failed load-more gives its page back, so the next one asks for it again.
                 if (!refresh) mCurrent -= 1
                 ToastUtils.showShort(reason)
-                f?.finishRefresh()
+                fragment?.finishRefresh()
                 srlRefresh?.finishLoadMore()
                 fvFeeds.emptyData(mTaskList.size, reason!!)
             }
